@@ -1,0 +1,134 @@
+package com.hello.medical.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hello.medical.BaseActivity;
+import com.hello.medical.R;
+import com.hello.medical.model.symptom.DisraseDetailBS;
+import com.hello.medical.model.symptom.DisraseDetailModel;
+import com.oohla.android.common.service.Service;
+
+/**
+ * Shows a disease's introduction and opens DisraseInfoActivity for each detail section.
+ */
+public class DisraseDetailActivity extends BaseActivity implements View.OnClickListener
+{
+    private int uid;
+    
+    private ImageView back, symptom, inspect, treatment, complication;
+    
+    private TextView title, mSymptomName, introduce;
+    
+    private String name;
+    
+    private DisraseDetailModel model;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_disrase_detail);
+        
+        // A missing "id" defaults to 0 and is sent as "0".
+        uid = getIntent().getIntExtra("id", 0);
+        name = getIntent().getStringExtra("name");
+        
+        init();
+        
+        initdata();
+    }
+    
+    private void init()
+    {
+        title = (TextView)findViewById(R.id.title);
+        back = (ImageView)findViewById(R.id.back);
+        mSymptomName = (TextView)findViewById(R.id.tv_symptom_name);
+        introduce = (TextView)findViewById(R.id.introduce);
+        
+        symptom = (ImageView)findViewById(R.id.symptom);
+        inspect = (ImageView)findViewById(R.id.inspect);
+        treatment = (ImageView)findViewById(R.id.treatment);
+        complication = (ImageView)findViewById(R.id.complication);
+        
+        title.setText("疾病介绍");
+        mSymptomName.setText(name);
+        back.setOnClickListener(this);
+        symptom.setOnClickListener(this);
+        inspect.setOnClickListener(this);
+        treatment.setOnClickListener(this);
+        complication.setOnClickListener(this);
+    }
+    
+    private void initdata()
+    {
+        final DisraseDetailBS bs = new DisraseDetailBS(mActivity, uid + "");
+        bs.setOnSuccessHandler(new Service.OnSuccessHandler()
+        {
+            @Override
+            public void onSuccess(Service service, Object result)
+            {
+                // Model stays null until the request succeeds; the fault handler does nothing.
+                model = (DisraseDetailModel)result;
+                if (model != null)
+                {
+                    introduce.setText(model.getIntroduce());
+                }
+            }
+        });
+        bs.setOnFaultHandler(new Service.OnFaultHandler()
+        {
+            @Override
+            public void onFault(Service service, Exception exception)
+            {
+            }
+        });
+        bs.asyncExecute();
+    }
+    
+    @Override
+    public void onClick(View v)
+    {
+        // Each section button sends a title and the matching text from the loaded model.
+        Intent intent = new Intent();
+        intent.setClass(mActivity, DisraseInfoActivity.class);
+        switch (v.getId())
+        {
+            case R.id.symptom:
+                intent.putExtra("titStr", "症状");
+                // model is null if tapped before the load finishes or after it failed, which
+                // throws here.
+                intent.putExtra("content", model.getSymptom());
+                startActivity(intent);
+                
+                break;
+            case R.id.inspect:
+                intent.putExtra("titStr", "检查");
+                intent.putExtra("content", model.getInspect());
+                startActivity(intent);
+                
+                break;
+            case R.id.treatment:
+                intent.putExtra("titStr", "治疗");
+                intent.putExtra("content", model.getTreatment());
+                startActivity(intent);
+                
+                break;
+            case R.id.complication:
+                intent.putExtra("titStr", "并发症");
+                intent.putExtra("content", model.getComplication());
+                startActivity(intent);
+                
+                break;
+            case R.id.back:
+                finish();
+                
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package com.hello.medical.fragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hello.medical.R;
+import com.hello.medical.adapter.OptionsAdapter;
+import com.hello.medical.adapter.VideoListViewAdapter;
+import com.hello.medical.model.doctordept.Boctordept;
+import com.hello.medical.model.doctordept.BoctordeptBSList;
+import com.hello.medical.model.doctorvideo.Boctorvideo;
+import com.hello.medical.model.doctorvideo.BoctorvideoBSList;
+import com.hello.medical.util.ListUtil;
+import com.hello.medical.weight.BaseFragment;
+import com.oohla.android.common.service.Service;
+import com.oohla.android.utils.ResUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists doctor videos in a pull-to-refresh list; when the tab type argument is "1" it also offers
+ * a department filter in a popup, whose picks come back through handleMessage.
+ */
+public class VideoFragment extends BaseFragment implements Handler.Callback{
+	private Boolean hasMeasured = true;
+	private ArrayList<String> datas = new ArrayList<String>();
+	private String cid = "";
+	private RelativeLayout parent;
+	public Handler handler;
+	private TextView title;
+	private int pwidth;
+	private int phight;
+	private TextView searchEdt;
+	private ListView listView;
+	private OptionsAdapter optionsAdapter;
+	private ImageView back;
+	private PopupWindow selectPopupWindow;
+	private View line;
+	private LayoutInflater inflater;
+	private RelativeLayout tit;
+	private PullToRefreshListView refreshListView;
+	private ListView videoListView;
+	private VideoListViewAdapter adapter;
+	private List<Boctordept> boctordeptList = new ArrayList<Boctordept>();
+	private List<Boctorvideo> boctorvideoList = new ArrayList<Boctorvideo>();
+	private boolean isRefresh=true;
+	private int endItem;
+	
+	private String type="0";
+
+	private boolean isPrepared;
+	
+    public static VideoFragment newInstance(Bundle args){
+    	 VideoFragment fragment = new VideoFragment();
+         fragment.setArguments(args);
+         return fragment;
+    }
+    
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.video_fragment, container, false);		
+		// Requires a "tabType" argument; a missing value makes the trim calls below throw.
+		type = getArguments().getString("tabType");
+		this.inflater = inflater;
+		init(view);
+		// Loads only if the base class marks the fragment visible and first-shown; otherwise
+		// requestData is expected to be called again later.
+		requestData();
+		return view;
+
+	}
+
+	
+	
+	private void init(View view) {
+		cid="";
+		handler = new Handler(this);
+	    searchEdt = (TextView) view.findViewById(R.id.searchEdt);
+	    if("1".equals(type.trim())){
+	    	searchEdt.setVisibility(View.VISIBLE);
+	    }else{
+	    	searchEdt.setVisibility(View.GONE);
+	    }
+		tit = (RelativeLayout) view.findViewById(R.id.tit);
+		tit.setVisibility(View.GONE);
+		parent = (RelativeLayout) view.findViewById(R.id.parent);
+		line = (View) view.findViewById(R.id.line);
+		refreshListView = (PullToRefreshListView) view
+				.findViewById(R.id.pullToRefreshView);
+		// Starts pull-down only; pull-up is enabled once a page of at least 15 rows arrives.
+		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				isRefresh = true;
+				// Zero restarts the list from the top; getdata sends it as the paging cursor.
+				endItem = 0;
+				getdata();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				isRefresh = false;
+				// Paging cursor is the last loaded item's uid, which must parse as an int; an
+				// empty list would throw here, but pull-up is only enabled after a full page.
+				endItem = Integer.valueOf(boctorvideoList
+						.get(boctorvideoList.size() - 1).getUid());
+				getdata();				
+			}
+		});
+		videoListView = refreshListView.getRefreshableView();
+		searchEdt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pwidth=parent.getMeasuredWidth();
+			    // Popup height is a fixed 800 pixels; width follows the parent layout as measured
+			    // at click time.
+			    phight=800;
+				initPopuWindow();
+				popupWindwShowing();
+			}
+		});
+		adapter = new VideoListViewAdapter(boctorvideoList,getActivity());
+		videoListView.setAdapter(adapter);
+		isPrepared = true;
+		
+	}
+
+	@Override
+	protected void requestData() {
+		// Runs once per fragment: isFirstTime is cleared after the first fetch, and a non-empty
+		// list also skips it.
+		if (isVisible && isFirstTime && isPrepared && ListUtil.isEmpty(boctorvideoList)) {
+			getdata();
+			isFirstTime = false;
+		}
+	}
+
+	// 获取数据
+	private void getdata() {
+		showProgressDialog(getActivity(), "正在获取视频列表,请稍候...");
+		BoctorvideoBSList boctorvideoBSList = new BoctorvideoBSList(
+				getActivity(), cid, String.valueOf(endItem),type);
+		boctorvideoBSList
+				.setOnSuccessHandler(new Service.OnSuccessHandler() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void onSuccess(Service service, Object result) {
+						refreshListView.onRefreshComplete();
+						List<Boctorvideo> list = (List<Boctorvideo>) result;
+						// A null page while loading more falls through to replace, so
+						// boctorvideoList becomes null and isEmpty below throws.
+						if (!isRefresh && list != null) {
+							boctorvideoList.addAll(list);
+						} else {
+							boctorvideoList = list;
+						}
+						if (boctorvideoList.isEmpty()) {
+							Toast.makeText(
+									getActivity(),
+									ResUtil.getString(getActivity(),
+											"no_data"), Toast.LENGTH_SHORT)
+									.show();
+						}
+						// Fewer than 15 rows is read as the last page, so pull-up is turned off.
+						if (list.size() < 15) {
+							refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else {
+							refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+						}
+						adapter.setList(boctorvideoList);
+						adapter.notifyDataSetChanged();
+						
+						// On the filter tab the department list is loaded after the first page,
+						// and the progress dialog is hidden by initDatas' callbacks instead of
+						// here.
+						if(("1".equals(type.trim()))&&(boctordeptList==null||boctordeptList.size()==0)){
+							initDatas();
+						}else{
+							hideProgressDialog();
+						}
+					}
+				});		
+		boctorvideoBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+			@Override
+			public void onFault(Service service, Exception arg1) {
+				hideProgressDialog();
+				refreshListView.onRefreshComplete();
+				Toast.makeText(getActivity(), "暂无数据",
+						Toast.LENGTH_SHORT).show();
+			}
+		});
+		boctorvideoBSList.asyncExecute();
+	}
+
+	// 初始化数据
+	private void initDatas() {
+		BoctordeptBSList boctordeptBSList = new BoctordeptBSList(getActivity());
+		boctordeptBSList
+				.setOnSuccessHandler(new Service.OnSuccessHandler() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void onSuccess(Service service, Object result) {
+						boctordeptList = (List<Boctordept>) result;
+						hideProgressDialog();
+					}
+				});
+		boctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+			@Override
+			public void onFault(Service service, Exception exception) {
+				hideProgressDialog();
+			}
+		});
+		boctordeptBSList.asyncExecute();
+	}
+
+	/**
+	 * Calls initDatas again, but that request is asynchronous, so the adapter gets the department
+	 * list as it stands now, not the fresh result.
+	 */
+	private void initPopuWindow() {
+		initDatas();
+		View view = inflater.inflate(R.layout.options, null);
+		listView = (ListView) view.findViewById(R.id.list);
+		optionsAdapter = new OptionsAdapter(getActivity(), boctordeptList, handler);
+		listView.setAdapter(optionsAdapter);
+		selectPopupWindow = new PopupWindow(view,pwidth, phight,
+				true);
+		selectPopupWindow.setOutsideTouchable(true);
+		// A background drawable is set so that outside touches dismiss the popup.
+		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+	}
+
+	private void popupWindwShowing() {
+		selectPopupWindow.showAsDropDown(line, 0, 5);
+	}
+
+	public void dismiss() {
+		selectPopupWindow.dismiss();
+	}
+
+	
+
+
+	@Override
+	public boolean handleMessage(Message message) {
+		int selIndex = message.getData().getInt("selIndex");
+		searchEdt.setText(boctordeptList.get(selIndex).getName());
+		cid = String.valueOf(boctordeptList.get(selIndex).getId());
+		dismiss();
+		endItem = 0;
+		getdata();
+		return false;
+	}
+}

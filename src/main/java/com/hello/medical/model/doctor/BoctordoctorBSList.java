@@ -1,0 +1,47 @@
+package com.hello.medical.model.doctor;
+
+import android.content.Context;
+
+import com.oohla.android.common.service.BizService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/*
+ * 名医列表
+ */
+public class BoctordoctorBSList  extends BizService {
+
+
+    private Context context;
+
+    private List<Doctor> doctorList;
+
+    private BoctordoctorRSList boctordoctorRSList;
+
+
+
+    public BoctordoctorBSList(Context context, String cid, String item) {
+        super(context);
+        this.context = context;
+        doctorList = new ArrayList<Doctor>();
+        boctordoctorRSList = new BoctordoctorRSList(cid,item);
+    }
+
+    @Override
+    public Object onExecute() throws Exception {
+        // The list starts empty in the constructor, so any status other than 100 returns an empty
+        // list instead of null.
+        Object obs = boctordoctorRSList.syncExecute();
+        if (boctordoctorRSList.getResultStatus() == 100) {
+            JSONObject jsonObject = new JSONObject(obs.toString());
+            // Doctor.parse throws if the response has no item array, and that exception escapes
+            // onExecute.
+            doctorList = Doctor.parse(jsonObject);
+
+        }
+        return doctorList;
+    }
+}

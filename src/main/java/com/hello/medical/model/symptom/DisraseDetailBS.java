@@ -1,0 +1,51 @@
+package com.hello.medical.model.symptom;
+
+import android.content.Context;
+
+import com.oohla.android.common.service.BizService;
+
+import org.json.JSONObject;
+
+public class DisraseDetailBS extends BizService {
+
+	private Context context;
+	private DisraseDetailRSToken userRSRequestToken;
+	private DisraseDetailModel model;
+
+	public DisraseDetailBS(Context context,String uid) {
+		super(context);
+		this.context = context;
+		userRSRequestToken = new DisraseDetailRSToken(uid);
+	}
+
+	@Override
+	public Object onExecute() throws Exception {		
+		
+		Object result = userRSRequestToken.syncExecute();
+		// The status is read but ignored; parsing depends only on a non-null result.
+		userRSRequestToken.getResultStatus();
+		if (result!=null) {
+			JSONObject jsonObject = new JSONObject(result.toString());
+			parse(jsonObject);
+			
+		}
+		// Stays null when the result is null, because model is only assigned inside parse.
+		return model;
+	}
+	
+	private void parse(JSONObject jsonObject){
+		// A missing or non-object "data" gives null here, and the first optInt call then throws.
+		JSONObject object  = jsonObject.optJSONObject("data");
+		model  = new DisraseDetailModel();
+		
+		model.setId(object.optInt("id"));
+		model.setComplication(object.optString("complication"));
+		model.setInspect(object.optString("inspect"));
+		model.setIntroduce(object.optString("introduce"));
+		model.setSymptom(object.optString("symptom"));
+		model.setTreatment(object.optString("treatment"));
+		
+	}
+
+	
+}

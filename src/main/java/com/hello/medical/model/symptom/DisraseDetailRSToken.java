@@ -1,0 +1,31 @@
+package com.hello.medical.model.symptom;
+
+import com.hello.medical.common.Config;
+import com.hello.medical.model.HSJSONRemoteServiceNew;
+
+import org.json.JSONException;
+
+public class DisraseDetailRSToken extends HSJSONRemoteServiceNew {
+
+	
+	private String uid;
+
+	public DisraseDetailRSToken(String uid) {
+		super();
+		this.uid = uid;
+	}
+
+	/**
+	 * No body parameters are sent; the id travels in the URL path.
+	 */
+	@Override
+	protected void addParam() throws JSONException {
+	}
+
+	@Override
+	public String getURL() {
+		// Example: a uid of 12 gives the DISEASE_DETAIL value followed by "/12".
+		return Config.DISEASE_DETAIL+"/"+uid;
+	}
+
+}

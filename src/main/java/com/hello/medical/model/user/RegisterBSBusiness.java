@@ -1,0 +1,39 @@
+package com.hello.medical.model.user;
+
+import android.content.Context;
+
+import com.hello.medical.model.User;
+import com.oohla.android.common.service.BizService;
+
+import org.json.JSONObject;
+
+/**
+ * Registers a business account and returns a User whose uid is filled only on success.
+ */
+public class RegisterBSBusiness extends BizService {
+
+	private Context context;
+	private RegisterRSBusiness userRSRequestToken;
+
+	public RegisterBSBusiness(Context context, String account, String pwd, String numberStr, String path, String string) {
+		super(context);
+		this.context = context;
+		userRSRequestToken = new RegisterRSBusiness(account, pwd, numberStr, path, string);
+	}
+
+	@Override
+	public Object onExecute() throws Exception {
+		User user = new User();
+		Object result = userRSRequestToken.syncExecute();
+		// On any status other than 100 the returned User stays empty, so callers check getStatus
+		// rather than the user.
+		if (userRSRequestToken.getResultStatus() == 100) {
+			JSONObject data = new JSONObject(result.toString());
+			user.setUid(data.optString("uid"));
+		} 
+		return user;
+	}
+	public int getStatus() {
+		return userRSRequestToken.getResultStatus();
+	}
+}

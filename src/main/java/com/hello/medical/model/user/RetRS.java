@@ -1,0 +1,38 @@
+package com.hello.medical.model.user;
+
+import com.hello.medical.common.Config;
+import com.hello.medical.model.HSJSONRemoteService;
+
+import org.json.JSONException;
+
+/**
+ * Order list request for one item.
+ */
+public class RetRS extends HSJSONRemoteService {
+	
+	private String cid;
+	private String flag;
+    
+	public RetRS(String cid, String flag) {
+		this.cid = cid;
+		this.flag = flag;
+	}
+
+	@Override
+	protected void addParam() throws JSONException {
+		mainParam.put("item", cid);
+	}
+	
+	@Override
+	public String getURL() {
+		String url;
+		// A user type of 1 gets the user order list; any other value, including null, gets the
+		// doctor list.
+		if ("1".equals(flag)) {
+			url = Config.GET_USER_ORDERLIST;
+		} else {
+			url = Config.GET_DOCTOR_ORDERLIST;
+		}
+		return url;
+	}
+}

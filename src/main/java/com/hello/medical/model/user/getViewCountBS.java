@@ -1,0 +1,35 @@
+package com.hello.medical.model.user;
+
+import android.content.Context;
+
+import com.oohla.android.common.service.BizService;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches a doctor's view count and returns it as a string.
+ */
+public class getViewCountBS extends BizService {
+
+	private Context context;
+	private getViewCountRS joinRS;
+
+	public getViewCountBS(Context context, String uid) {
+		super(context);
+		this.context = context;
+		joinRS = new getViewCountRS(uid);
+	}
+
+	@Override
+	public Object onExecute() throws Exception {
+		String view_count = "";
+		Object result = joinRS.syncExecute();
+		if (joinRS.getResultStatus() == 100) {
+			JSONObject data = new JSONObject(result.toString());
+			view_count = data.optString("view_count");
+		}
+		// Empty string when the status is not 100 or the field is absent.
+		return view_count;
+	}
+
+}
