@@ -445,6 +445,7 @@ public final class R {
         public static final int userRly = 2131296389;
         public static final int videoCover = 2131296426;
         public static final int videosettingRly = 2131296401;
+        public static final int viewPager = 2131296316;
         public static final int view_count = 2131296397;
         public static final int vodeoNumRly = 2131296396;
         public static final int volumnView = 2131296482;

@@ -1,6 +1,7 @@
 package com.hello.medical.model.doctor;
 
 import com.hello.medical.model.BaseModel;
+import com.hello.medical.model.user.MedicalInfo;
 
 import org.json.JSONObject;
 
