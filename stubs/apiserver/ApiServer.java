@@ -363,7 +363,8 @@ public class ApiServer implements HttpHandler {
 		case "pay_jifen": {
 			String jifen = m.optString("jifen");
 			if (!jifen.matches("0*[1-9]\\d{0,6}")) {
-				return reply(202, res);
+				// An error the client throws on: AlipayActivity pays whatever AlipayBS returns.
+				return reply(200, res);
 			}
 			// An unpaid order: only a completed payment (which nothing here makes) would count.
 			JSONObject o = new JSONObject().put("id", ++nextId).put("uid", uid).put("jifen", Integer.parseInt(jifen))
