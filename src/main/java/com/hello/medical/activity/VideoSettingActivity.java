@@ -105,8 +105,7 @@ public class VideoSettingActivity extends BaseActivity implements
 			// Non-numeric input throws NumberFormatException here, since only emptiness is
 			// checked. Both tiers must be at least 200; 199 and 500, for example, is rejected.
 			if (( Integer.valueOf(edtString1)>= 200 && Integer.valueOf(edtString2)>= 200)) {
-				// The request starts without showProgressDialog, while both callbacks still call
-				// hideProgressDialog.
+				showProgressDialog("正在设置,请稍候...");
 				JifenSetBS jifenSetBS = new JifenSetBS(mActivity, edtString1,
 						edtString2);
 				jifenSetBS.setOnSuccessHandler(new Service.OnSuccessHandler() {

@@ -264,6 +264,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 		searchEdt.setText(boctordeptList.get(selIndex).getName());
 		cid = String.valueOf(boctordeptList.get(selIndex).getId());
 		dismiss();
+		isRefresh = true;
 		endItem = 0;
 		getdata();
 		return false;
