@@ -267,9 +267,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onFault(Service service, Exception exception)
                 {
-                    // No progress dialog is shown for this request, so the dismiss throws if none
-                    // was ever shown.
-                    hideProgressDialog();
                     LogUtil.error("get valiadate code fault", exception);
                 }
             });
