@@ -283,6 +283,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
         // department filter.
         cid = boctordeptList.get(selIndex).getId()+"";
         dismiss();
+        isRefresh = true;
         endItem = 0;
         getdata();
         // Returning false tells the Handler this message was not consumed.
