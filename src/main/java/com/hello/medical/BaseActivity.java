@@ -92,8 +92,8 @@ public abstract class BaseActivity extends Activity {
 	 *            ：内容
 	 */
 	public void showToastMessage(String message) {
-		// Created with null text and filled afterwards; each call replaces the stored toast.
-		toast = Toast.makeText(this, null, Toast.LENGTH_SHORT);
+		// Each call replaces the stored toast.
+		toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.setText(message);
 		toast.show();
