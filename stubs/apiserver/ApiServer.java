@@ -73,6 +73,14 @@ public class ApiServer implements HttpHandler {
 		}
 	}
 
+	/** Test hook, called by tests alone: records a completed top-up of jifen for phone (nothing else completes one). */
+	public static synchronized void paidForTest(String phone, int jifen) throws JSONException {
+		synchronized (running) {
+			running.pays.add(0, new JSONObject().put("id", ++running.nextId).put("uid", running.byName(phone).optString("uid"))
+					.put("jifen", jifen).put("money", jifen).put("time", now()).put("paid", true));
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		start();
 		System.out.println("[apiserver] listening on " + BASE);
