@@ -73,7 +73,7 @@ public class ApiServer implements HttpHandler {
 		}
 	}
 
-	/** Test hook: records a completed top-up of jifen for the user with that phone, as the payment service's notice would. */
+	/** Test hook, called by tests alone: records a completed top-up of jifen for phone (nothing else completes one). */
 	public static synchronized void paidForTest(String phone, int jifen) throws JSONException {
 		synchronized (running) {
 			running.pays.add(0, new JSONObject().put("id", ++running.nextId).put("uid", running.byName(phone).optString("uid"))
