@@ -62,13 +62,16 @@ public class DoctordeptAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Activity activity = (Activity) mContext;
-				activity.setResult(Activity.RESULT_OK,
-						new Intent().putExtra("data", mList.get(position)));
-				activity.finish();
+				pick(position);
 			}
 		});
 		return convertView;
+	}
+
+	protected void pick(int position) {
+		Activity activity = (Activity) mContext;
+		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", mList.get(position)));
+		activity.finish();
 	}
 
 	private class ViewHolder {
