@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -168,7 +169,8 @@ public class AccountTest {
 		toast("密码不能为空");
 		type(login, R.id.passwordEdt, "wrong99");
 		click(login, R.id.loginBtn);
-		Screen.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Screen.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // past "正在登录"
 		assertEquals("账号或密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(login.isFinishing());
 		assertNull(NMApplicationContext.getInstance().getCurrentUser());

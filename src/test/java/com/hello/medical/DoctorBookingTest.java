@@ -124,6 +124,7 @@ public class DoctorBookingTest {
 		// The department filter reloads with that department (外科, id 2: 李华 only).
 		list.findViewById(R.id.searchEdt).performClick();
 		ListView options = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+		Screen.await(() -> options.getAdapter().getCount() > 1);
 		options.getAdapter().getView(1, null, options).performClick();
 		Screen.await(() -> rows(lv) == 1);
 		Screen.await(() -> texts(list).contains("李华"));

@@ -97,6 +97,7 @@ public class VideoHomeTest {
 		page.findViewById(R.id.searchEdt).performClick();
 		PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
 		ListView list = (ListView) popup.getContentView().findViewById(R.id.list);
+		Screen.await(() -> list.getAdapter().getCount() > index); // the departments come from the server
 		list.getAdapter().getView(index, null, list).performClick();
 	}
 
