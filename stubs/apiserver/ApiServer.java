@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's medical API server (it can't be had): a small working replacement that
- * answers the endpoints res/raw/config names (see /work/shared/API.md) on 127.0.0.1:18080, keeping
+ * answers the endpoints res/raw/config names (see ../shared/API.md) on 127.0.0.1:18080, keeping
  * its data in memory, started from seed.json beside it. SMS codes are "sent" by printing them.
  * Start it in-process with ApiServer.start() / stop(), or alone with main.
  */
@@ -51,6 +51,8 @@ public class ApiServer implements HttpHandler {
 			notices = new ArrayList<JSONObject>(), suggests = new ArrayList<JSONObject>();
 	private final Map<String, String> tokens = new HashMap<String, String>(), codes = new HashMap<String, String>();
 	private final Set<String> signs = new HashSet<String>();
+	/** Jifen that each uid has spent on plays. */
+	private final Map<String, Integer> spent = new HashMap<String, Integer>();
 	private final Random random = new Random();
 	private int nextId = 1000;
 
@@ -344,7 +346,10 @@ public class ApiServer implements HttpHandler {
 			for (JSONObject o : orders) {
 				if (o.optString("id").equals(m.optString("id")) && (uid.equals(o.optString("uid")) || uid.equals(o.optString("did")))
 						&& m.optString("status").matches("[0-4]")) {
-					update(m, o, "status", "reply");
+					update(m, o, "status");
+					if (!m.optString("reply").isEmpty()) {
+						update(m, o, "reply");
+					}
 					return reply(100, res);
 				}
 			}
@@ -352,10 +357,12 @@ public class ApiServer implements HttpHandler {
 		case "has_power_play":
 			for (JSONObject v : list(seed.getJSONArray("videos"))) {
 				if (v.optString("id").equals(m.optString("id"))) {
-					String price = user(v.optString("uid")).optString("jifen_rule1");
-					if (balance(uid) < (price.matches("\\d+") ? Integer.parseInt(price) : 0)) {
+					String rule = user(v.optString("uid")).optString("jifen_rule1");
+					int price = rule.matches("\\d+") ? Integer.parseInt(rule) : 0;
+					if (balance(uid) < price) {
 						return reply(201, res);
 					}
+					spent.put(uid, spent(uid) + price);
 					v.put("view_count", v.optInt("view_count") + 1);
 					return reply(100, res);
 				}
@@ -366,7 +373,7 @@ public class ApiServer implements HttpHandler {
 			for (String s : signs) {
 				n += s.startsWith(uid + "@") ? 1 : 0;
 			}
-			return reply(100, res.put("account_jifen", "" + balance(uid)).put("sign_jifen", "" + n).put("encourage_jifen", "0").put("use_jifen", "0"));
+			return reply(100, res.put("account_jifen", "" + balance(uid)).put("sign_jifen", "" + n).put("encourage_jifen", "0").put("use_jifen", "" + spent(uid)));
 		}
 		case "pay_jifen": {
 			String jifen = m.optString("jifen");
@@ -486,7 +493,12 @@ public class ApiServer implements HttpHandler {
 		for (JSONObject o : pays) {
 			sum += uid.equals(o.optString("uid")) && o.optBoolean("paid") ? o.optInt("jifen") : 0;
 		}
-		return sum;
+		return sum - spent(uid);
+	}
+
+	private int spent(String uid) {
+		Integer n = spent.get(uid);
+		return n == null ? 0 : n;
 	}
 
 	private void send(String phone) {

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hello.medical.activity.AlbumActivity;
 import com.hello.medical.activity.Doctor_info;
+import com.hello.medical.activity.LoginActivity;
 import com.hello.medical.activity.MainActivity;
 import com.hello.medical.activity.RetActivity;
 import com.hello.medical.activity.RetInfoActivity;
@@ -98,6 +99,8 @@ public class DoctorBookingTest {
 		assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
 		row(lv, "张明").findViewById(R.id.rly_to_ret).performClick();
 		assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.my_ret).performClick();
+		next(LoginActivity.class);
 		row(lv, "李华").performClick();
 		assertEquals("2", next(Doctor_info.class).getStringExtra("id"));
 
@@ -235,7 +238,7 @@ public class DoctorBookingTest {
 		RetActivity again = start(RetActivity.class, null);
 		ListView al = ((PullToRefreshListView) again.findViewById(R.id.pullToRefreshView)).getRefreshableView();
 		Screen.await(() -> texts(again).contains("已结束"));
-		assertTrue(texts(row(al, "6月16日")).contains("已结束"));
+		assertTrue(texts(row(al, "6月16日")).contains("明天十点视频\n已结束"));
 		assertTrue(texts(row(al, "6月15日")).contains("时间不便\n不同意"));
 		row(al, "6月15日").performClick();
 		RetInfoActivity details = start(RetInfoActivity.class, next(RetInfoActivity.class));

@@ -158,6 +158,9 @@ public class ProfileTest {
 		type(bind, R.id.number, "123456");
 		click(bind, R.id.registerBtn);
 		toast("手机号已注册");
+		type(bind, R.id.phone, "13611112222");
+		click(bind, R.id.registerBtn);
+		toast("验证码错误");
 		code(bind, "13611112222");
 		click(bind, R.id.registerBtn);
 		toast("修改成功");

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.hello.medical.activity.IntegralActivity;
 import com.hello.medical.activity.MainActivity;
 import com.hello.medical.activity.MyVideoActivity;
 import com.hello.medical.activity.VideoActivity;
@@ -79,7 +80,7 @@ public class VideoPlayTest {
 		Screen.await(() -> "没有权限，余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(videos).getNextStartedActivity());
 
-		ApiServer.paidForTest("13900000001", 200); // 张明's first price is 200
+		ApiServer.paidForTest("13900000001", 250); // 张明's first price is 200
 		tap(videos, 1);
 		Screen.await(() -> shadowOf(videos).peekNextStartedActivity() != null);
 		VideoActivity play = open(videos, VideoActivity.class);
@@ -89,6 +90,8 @@ public class VideoPlayTest {
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		play.findViewById(R.id.back).performClick();
 		assertTrue(play.isFinishing());
+		TextView balance = Robolectric.buildActivity(IntegralActivity.class).setup().get().findViewById(R.id.account_jifen);
+		Screen.await(() -> "50".equals(balance.getText().toString()));
 
 		NMApplicationContext.getInstance().setCurrentUser(null);
 		tap(videos, 0);

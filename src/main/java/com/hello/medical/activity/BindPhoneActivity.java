@@ -187,7 +187,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(mActivity, "手机号已注册", Toast.LENGTH_LONG).show();
                     
                 }
-                else if (result == 201)
+                else if (result == 303)
                 {
                     Toast.makeText(mActivity, "验证码错误", Toast.LENGTH_LONG).show();
                 }

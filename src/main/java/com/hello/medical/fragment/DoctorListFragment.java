@@ -18,9 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hello.medical.BaseActivity;
 import com.hello.medical.R;
+import com.hello.medical.activity.LoginActivity;
 import com.hello.medical.activity.RetActivity;
 import com.hello.medical.adapter.DoctorListAdapter;
 import com.hello.medical.adapter.OptionsAdapter;
+import com.hello.medical.common.NMApplicationContext;
 import com.hello.medical.model.doctor.BoctordoctorBSList;
 import com.hello.medical.model.doctor.Doctor;
 import com.hello.medical.model.doctordept.Boctordept;
@@ -163,7 +165,11 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
             @Override
             public void onClick(View arg0) {
                 Intent intent = new Intent();
-                intent.setClass(mActivity, RetActivity.class);
+                if (NMApplicationContext.getInstance().getCurrentUser() == null) {
+                    intent.setClass(mActivity, LoginActivity.class);
+                } else {
+                    intent.setClass(mActivity, RetActivity.class);
+                }
                 startActivity(intent);
             }
         });

@@ -330,6 +330,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				line1.setVisibility(View.GONE);
 				line2.setVisibility(View.GONE);
 				videosettingRly.setVisibility(View.GONE);
+				userName.setCompoundDrawables(null, null, null, null);
 			}
 
 		} else {
