@@ -362,7 +362,7 @@ public class ApiServer implements HttpHandler {
 					if (balance(uid) < price) {
 						return reply(201, res);
 					}
-					spent.put(uid, spent(uid) + price);
+					spent.merge(uid, price, Integer::sum);
 					v.put("view_count", v.optInt("view_count") + 1);
 					return reply(100, res);
 				}
@@ -373,7 +373,7 @@ public class ApiServer implements HttpHandler {
 			for (String s : signs) {
 				n += s.startsWith(uid + "@") ? 1 : 0;
 			}
-			return reply(100, res.put("account_jifen", "" + balance(uid)).put("sign_jifen", "" + n).put("encourage_jifen", "0").put("use_jifen", "" + spent(uid)));
+			return reply(100, res.put("account_jifen", "" + balance(uid)).put("sign_jifen", "" + n).put("encourage_jifen", "0").put("use_jifen", "" + spent.getOrDefault(uid, 0)));
 		}
 		case "pay_jifen": {
 			String jifen = m.optString("jifen");
@@ -493,12 +493,7 @@ public class ApiServer implements HttpHandler {
 		for (JSONObject o : pays) {
 			sum += uid.equals(o.optString("uid")) && o.optBoolean("paid") ? o.optInt("jifen") : 0;
 		}
-		return sum - spent(uid);
-	}
-
-	private int spent(String uid) {
-		Integer n = spent.get(uid);
-		return n == null ? 0 : n;
+		return sum - spent.getOrDefault(uid, 0);
 	}
 
 	private void send(String phone) {
