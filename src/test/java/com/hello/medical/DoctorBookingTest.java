@@ -67,8 +67,7 @@ public class DoctorBookingTest {
 		server = ApiServer.start();
 		// The start loads the saved user on a worker thread: let it answer, then sign out (the
 		// context is one object for all tests).
-		Thread.sleep(100);
-		Screen.await(() -> true);
+		Screen.awaitServices();
 		NMApplicationContext.getInstance().setCurrentUser(null);
 	}
 

@@ -47,6 +47,7 @@ public class MoneyFeedbackTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ApiServer.start();
+		Screen.awaitServices();
 		assertEquals(100, new UserBSLogin(RuntimeEnvironment.getApplication(), PATIENT, "patient123").syncExecute());
 	}
 

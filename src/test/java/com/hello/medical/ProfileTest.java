@@ -60,6 +60,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ApiServer.start();
+		Screen.awaitServices();
 		NMApplicationContext.getInstance().setCurrentUser(null);
 	}
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.oohla.android.common.service.Service;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -35,6 +37,20 @@ public final class Screen {
 			}
 		} while (System.currentTimeMillis() < end);
 		throw new AssertionError("timed out");
+	}
+
+	/**
+	 * Waits (bounded) for the worker threads that Service.asyncExecute started, the start's load of
+	 * the saved user among them, then runs the main looper once so their answers land.
+	 */
+	public static void awaitServices() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(Service.class.getName() + "$")) {
+				thread.join(Math.max(1, end - System.currentTimeMillis()));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the shown TextViews (buttons and fields included), one a line. */

@@ -40,6 +40,7 @@ public class VideoPlayTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ApiServer.start();
+		Screen.awaitServices();
 	}
 
 	@After

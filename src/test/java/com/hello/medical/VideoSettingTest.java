@@ -35,6 +35,7 @@ public class VideoSettingTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ApiServer.start();
+		Screen.awaitServices();
 	}
 
 	@After
