@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -186,10 +185,7 @@ public class ProfileTest {
 		server.stop();
 		type(bind, R.id.phone, "13611112222");
 		click(bind, R.id.code);
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Screen.awaitServices();
 		assertTrue(bind.findViewById(R.id.code).isEnabled());
 		server = ApiServer.start();
 	}
