@@ -178,7 +178,11 @@ public class Config {
 		InputStream inStream = context.getResources().openRawResource(config_info);
 
 		props = new Properties();
-		props.load(inStream);
+		try {
+			props.load(inStream);
+		} finally {
+			inStream.close();
+		}
 
 		// Every getProperty(...).trim() here throws NullPointerException if the key is missing, so
 		// the config file must define every key read below.

@@ -63,9 +63,8 @@ public abstract class HSJSONRemoteServiceNew extends  HSStringRemoteService {
 			LogUtil.error("拼写json失败",e);
 		}
 		
-		// Unlike the other bases, the built param object is not placed in the map, so the request
-		// carries no parameters.
 		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("param", param.toString());
 		return params;
 	}
 

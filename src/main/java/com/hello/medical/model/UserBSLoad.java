@@ -29,10 +29,13 @@ public class UserBSLoad extends BizService {
 			// No cache file returns null, not an error.
 			LogUtil.debug("no cache user");
 		} else {
-			is = new ObjectInputStream(new FileInputStream(path));
-			user = (User)is.readObject();
-			// Not in a finally block, so a failed read leaves the stream open.
-			is.close();
+			FileInputStream in = new FileInputStream(path);
+			try {
+				is = new ObjectInputStream(in);
+				user = (User)is.readObject();
+			} finally {
+				in.close();
+			}
 		}
 		
 		return user;

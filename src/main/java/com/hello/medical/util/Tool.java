@@ -101,8 +101,9 @@ public class Tool {
 			if (dir.exists()) {
 				dir.createNewFile();
 			}
-			bitMap.compress(Bitmap.CompressFormat.JPEG, 90,
-					new FileOutputStream(dir));
+			FileOutputStream out = new FileOutputStream(dir);
+			bitMap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
 			ji = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -375,6 +376,7 @@ public class Tool {
 		ret.createNewFile(); 
 		FileOutputStream out = new FileOutputStream(ret);
 		boolean succ = b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
 		
 		if (succ){
 			b.recycle();
@@ -419,6 +421,10 @@ public class Tool {
 			if (in != null) {
 				in.close();
 			}
+		}
+		// An unreadable image is left as it is.
+		if (bitmap == null) {
+			return;
 		}
 		// Rewrites the same file in place, so the original bytes are lost.
 		FileOutputStream out = new FileOutputStream(file);

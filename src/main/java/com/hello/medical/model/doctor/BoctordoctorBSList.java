@@ -37,8 +37,7 @@ public class BoctordoctorBSList  extends BizService {
         Object obs = boctordoctorRSList.syncExecute();
         if (boctordoctorRSList.getResultStatus() == 100) {
             JSONObject jsonObject = new JSONObject(obs.toString());
-            // Doctor.parse throws if the response has no item array, and that exception escapes
-            // onExecute.
+            // Doctor.parse gives an empty list if the response has no item array.
             doctorList = Doctor.parse(jsonObject);
 
         }

@@ -83,14 +83,13 @@ public class Doctor extends BaseModel {
 
     /**
      * Builds one Doctor per element of the item array, keeping the server order. A missing item
-     * key makes jsonArray null, so length() throws a NullPointerException rather than giving an
-     * empty list.
+     * key gives an empty list.
      */
     public static List<Doctor> parse(JSONObject jsonObject){
         List<Doctor> doctorarrayList = new ArrayList<Doctor>();
         Doctor doctor;
         JSONArray jsonArray = jsonObject.optJSONArray("item");
-        int length = jsonArray.length();
+        int length = jsonArray == null ? 0 : jsonArray.length();
         for(int i = 0;i<length;i++){
             doctor = new Doctor();
             // A non-object element gives null here and the next line throws; an empty array

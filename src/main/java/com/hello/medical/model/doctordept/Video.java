@@ -60,7 +60,7 @@ public class Video extends BaseModel {
 	public static List<Video> parse(JSONObject jsonObject) {
 		JSONArray itemArray = jsonObject.optJSONArray("item");
 		List<Video> videoList = new ArrayList<Video>();
-		for (int i = 0; i < itemArray.length(); i++) {
+		for (int i = 0; itemArray != null && i < itemArray.length(); i++) {
 			JSONObject ob = itemArray.optJSONObject(i);
 			Video video = new Video();
 			video.setId(ob.optInt("id"));

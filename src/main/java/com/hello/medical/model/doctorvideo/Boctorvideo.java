@@ -35,14 +35,13 @@ public class Boctorvideo implements Serializable {
 	}
 
 	/**
-	 * Expects an "item" array; a missing one makes length() throw, since optJSONArray returns
-	 * null.
+	 * Reads the "item" array; a missing one gives an empty list.
 	 */
 	public static List<Boctorvideo> parse(JSONObject itemJson) {
 	
 		List<Boctorvideo> boctorvideoList = new ArrayList<Boctorvideo>();
 		JSONArray itemArray= itemJson.optJSONArray("item");
-		int size = itemArray.length();
+		int size = itemArray == null ? 0 : itemArray.length();
 		for (int i = 0; i < size; i ++) {
 			JSONObject item = itemArray.optJSONObject(i);
 			Boctorvideo boctorvideo = new Boctorvideo();

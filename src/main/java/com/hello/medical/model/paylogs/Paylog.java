@@ -42,11 +42,10 @@ public class Paylog extends BaseModel{
 	
 	public static List<Paylog> parse(JSONObject jsonObject){
 		
-		// optJSONArray returns null when "item" is missing or not an array, so the length call
-		// below then throws.
+		// optJSONArray returns null when "item" is missing or not an array: no rows then.
 		JSONArray itemArray = jsonObject.optJSONArray("item");
 		List<Paylog> paylogList = new ArrayList<Paylog>();
-		for (int i = 0; i < itemArray.length(); i++) {
+		for (int i = 0; itemArray != null && i < itemArray.length(); i++) {
 			  Paylog paylog=new Paylog();
               // A non-object entry yields null here and the following optInt call throws.
               JSONObject ob = itemArray.optJSONObject(i);

@@ -56,10 +56,9 @@ public class SymptomTreeBS extends BizService {
 			sy.setSuggestion(item.optString("suggestion"));
 			
 			List<Symptom> children = new ArrayList<Symptom>();
-			// Every level assumes a "children" array exists; if one is missing, optJSONArray
-			// returns null and the loop condition throws, even on leaf nodes.
+			// A node without a "children" array (optJSONArray gives null) has no children.
 			JSONArray array = item.optJSONArray("children");
-			for (int j = 0; j < array.length(); j++) {
+			for (int j = 0; array != null && j < array.length(); j++) {
 				Symptom sym = new Symptom();
 				JSONObject ob = array.optJSONObject(j);
 				sym.setId(ob.optInt("id"));
@@ -71,7 +70,7 @@ public class SymptomTreeBS extends BizService {
 				
 				List<Symptom> children1 = new ArrayList<Symptom>();
 				JSONArray array1 = ob.optJSONArray("children");
-				for (int k = 0; k < array1.length(); k++) {
+				for (int k = 0; array1 != null && k < array1.length(); k++) {
 					Symptom sym1 = new Symptom();
 					JSONObject ob1 = array1.optJSONObject(k);
 					sym1.setId(ob1.optInt("id"));
@@ -85,7 +84,7 @@ public class SymptomTreeBS extends BizService {
 					// children3; anything nested deeper is dropped.
 					List<Symptom> children2 = new ArrayList<Symptom>();
 			        JSONArray array2 = ob1.optJSONArray("children");
-			        for (int l = 0; l < array2.length(); l++) {
+			        for (int l = 0; array2 != null && l < array2.length(); l++) {
 						Symptom sym2 = new Symptom();
 						JSONObject ob2 = array2.optJSONObject(l);
 						sym2.setId(ob2.optInt("id"));
@@ -97,7 +96,7 @@ public class SymptomTreeBS extends BizService {
 						
 						List<Symptom> children3 = new ArrayList<Symptom>();
 				        JSONArray array3 = ob2.optJSONArray("children");
-				        for (int m = 0; m < array3.length(); m++) {
+				        for (int m = 0; array3 != null && m < array3.length(); m++) {
 							Symptom sym3 = new Symptom();
 							JSONObject ob3 = array3.optJSONObject(m);
 							sym3.setId(ob3.optInt("id"));

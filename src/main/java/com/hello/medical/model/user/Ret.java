@@ -60,7 +60,7 @@ public class Ret extends BaseModel {
 	public static List<Ret> parse(JSONObject jsonObject) {
 		JSONArray itemArray = jsonObject.optJSONArray("item");
 		List<Ret> retList = new ArrayList<Ret>();
-		for (int i = 0; i < itemArray.length(); i++) {
+		for (int i = 0; itemArray != null && i < itemArray.length(); i++) {
 			JSONObject ob = itemArray.optJSONObject(i);
 			Ret ret = new Ret();
 			ret.setId(ob.optInt("id"));

@@ -36,13 +36,18 @@ public class UserBSLogout extends BizService {
 
 	/**
 	 * Retries the server logout every minute, starting at once, until one attempt succeeds;
-	 * failures are ignored and the timer keeps running.
+	 * failures are ignored and the timer keeps running, until a user signs in again (the request
+	 * would then carry that session's token).
 	 */
 	private void logoutFromServer() {
 		final Timer timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
+				if (NMApplicationContext.getInstance().getCurrentUser() != null) {
+					timer.cancel();
+					return;
+				}
 				UserRSLogout logout = new UserRSLogout();
 				logout.setOnSuccessHandler(new Service.OnSuccessHandler() {
 					@Override
