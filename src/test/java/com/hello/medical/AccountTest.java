@@ -110,7 +110,8 @@ public class AccountTest {
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13912345678", ((TextView) again.findViewById(R.id.phoneEdt)).getText().toString());
-		assertEquals("secret12", ((TextView) again.findViewById(R.id.passwordEdt)).getText().toString());
+		assertEquals("", ((TextView) again.findViewById(R.id.passwordEdt)).getText().toString());
+		assertFalse(again.getSharedPreferences(LoginActivity.PRERFERENCE_NAME, 0).contains("passWord"));
 	}
 
 	@Test

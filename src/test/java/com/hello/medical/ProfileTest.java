@@ -181,6 +181,9 @@ public class ProfileTest {
 	@Test
 	public void codeFaultOnPhoneScreenLeavesItOpen() throws Exception {
 		assertEquals(100, login("13900000001", "patient123"));
+		BindPhoneActivity back = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		click(back, R.id.back); // no field has the focus yet
+		assertTrue(back.isFinishing());
 		BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
 		server.stop();
 		type(bind, R.id.phone, "13611112222");

@@ -1,6 +1,7 @@
 package com.hello.medical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -116,5 +118,11 @@ public class VideoPlayTest {
 		Intent intent = shadowOf(mine).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("术后护理", ((Video) intent.getSerializableExtra("video")).getTitle());
+
+		server.stop();
+		Robolectric.buildActivity(MyVideoActivity.class).setup();
+		Screen.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = ApiServer.start();
 	}
 }

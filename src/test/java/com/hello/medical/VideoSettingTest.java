@@ -73,6 +73,7 @@ public class VideoSettingTest {
 
 		assertEquals("两档视频所需金额不能为空", save(screen, " "));
 		assertEquals("两档视频所需金额不能低于200元", save(screen, "199"));
+		assertEquals("两档视频所需金额须为整数", save(screen, "30000000000"));
 		((EditText) screen.findViewById(R.id.edt2)).setText("450");
 		screen.findViewById(R.id.registerBtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // saving, until the server answers

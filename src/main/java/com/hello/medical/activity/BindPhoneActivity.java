@@ -89,6 +89,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         
     }
     
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (timer != null)
+        {
+            timer.cancel();
+        }
+    }
+    
     private void init()
     {
         back = (ImageView)findViewById(R.id.back);
@@ -110,11 +120,11 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     {
         switch (v.getId())
         {
-            // getCurrentFocus() may return null when nothing has focus, which would throw here;
-            // the same call precedes each branch.
+            // The keyboard is hidden through the tapped view's window, which is there even when no
+            // field has the focus; the same call precedes each branch.
             case R.id.back:
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(),
+                    v.getWindowToken(),
                     2);
                 finish();
                 break;
@@ -123,7 +133,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 final String numberStr = number.getText().toString().trim();
                 
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(),
+                    v.getWindowToken(),
                     2);
                 
                 send(phoneStr, numberStr);
@@ -131,7 +141,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.code:
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(),
+                    v.getWindowToken(),
                     2);
                 getValicateCode();
                 break;
@@ -203,8 +213,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onFault(Service service, Exception ex)
             {
                 LogUtil.error(" 修改失败!", ex);
-                // Failures only close the dialog; nothing is shown to the user.
                 hideProgressDialog();
+                showToastMessage("修改失败，请您稍后再试");
                 
             }
             
@@ -276,8 +286,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     
     private void setTimer()
     {
-        // Daemon timer; it is not cancelled when the activity finishes, so ticks may keep
-        // arriving.
+        // Daemon timer; onDestroy cancels it if the screen closes during the countdown.
         timer = new Timer(true);
         timerTask = new TimerTask()
         {

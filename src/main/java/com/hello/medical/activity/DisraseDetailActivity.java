@@ -71,7 +71,7 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(Service service, Object result)
             {
-                // Model stays null until the request succeeds; the fault handler does nothing.
+                // Model stays null until the request succeeds; until then the sections open nothing.
                 model = (DisraseDetailModel)result;
                 if (model != null)
                 {
@@ -84,6 +84,7 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFault(Service service, Exception exception)
             {
+                showToastMessage("获取失败");
             }
         });
         bs.asyncExecute();
@@ -92,15 +93,18 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v)
     {
-        // Each section button sends a title and the matching text from the loaded model.
+        // Each section button sends a title and the matching text from the loaded model, once it
+        // has loaded.
+        if (model == null && v.getId() != R.id.back)
+        {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(mActivity, DisraseInfoActivity.class);
         switch (v.getId())
         {
             case R.id.symptom:
                 intent.putExtra("titStr", "症状");
-                // model is null if tapped before the load finishes or after it failed, which
-                // throws here.
                 intent.putExtra("content", model.getSymptom());
                 startActivity(intent);
                 

@@ -134,12 +134,14 @@ public class FeedBackActivity extends BaseActivity {
 				public void onSuccess(Service arg0, Object arg1) {
 					hideProgressDialog();
 					// Only result code 100 counts as success and closes the screen; any other code
-					// hides the dialog with no message. A non-numeric result throws
-					// NumberFormatException.
+					// says the feedback failed. A non-numeric result throws NumberFormatException.
 					if (Integer.valueOf(arg1.toString()) == 100) {
 						Toast.makeText(mActivity, "反馈成功", Toast.LENGTH_LONG)
 								.show();
 						finish();
+					} else {
+						Toast.makeText(mActivity, "反馈失败，请稍后再试！",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 

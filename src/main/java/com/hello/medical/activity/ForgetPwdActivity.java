@@ -46,6 +46,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.forget_pwd_activity);
 		init();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	
 	/**
 	 * 初始化
@@ -67,26 +75,23 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// getCurrentFocus may return null when no view has focus, in which case getWindowToken
-		// throws; the same call is repeated in each case.
+		// The keyboard is hidden through the tapped view's window, which is there even when no
+		// field has the focus; the same call is repeated in each case.
 		case R.id.back:
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-			.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(),
+			.hideSoftInputFromWindow(v.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			break;
 		case R.id.code:
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-			.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(),
+			.hideSoftInputFromWindow(v.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			getValicateCode();
 			break;
 		case R.id.registerBtn:
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-			.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(),
+			.hideSoftInputFromWindow(v.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			String phoneStr = phone.getText().toString().trim();
 			String passwordStr = password.getText().toString().trim();

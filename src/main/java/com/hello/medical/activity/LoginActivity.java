@@ -83,8 +83,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.loginBtn:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(v.getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
 			String phoneStr = phoneEdt.getText().toString().trim();
 			String passwordStr = passwordEdt.getText().toString().trim();
 			login(phoneStr, passwordStr);
@@ -103,13 +103,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	/**
-	 * 保存当前的用户名和密码
+	 * 保存当前的用户名；密码不留在本地，以前存下的也删去
 	 */
 	public void saveLastUsername(String username,String passWord) {
 		SharedPreferences.Editor editor = getSharedPreferences(
 			PRERFERENCE_NAME, MODE_PRIVATE).edit();
 		editor.putString("username", username);
-		editor.putString("passWord", passWord);
+		editor.remove("passWord");
 		editor.commit();
 	}
 
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String userName = "";
 	private String pwd ="";
 	/**
-	 * 获取上次保存的用户名和密码
+	 * 获取上次保存的用户名（及以前版本存下的密码）
 	 */
 	public void getLastUsername() {
 		SharedPreferences sharedPreferences = getSharedPreferences(PRERFERENCE_NAME,

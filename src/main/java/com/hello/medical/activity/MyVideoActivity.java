@@ -71,7 +71,7 @@ public class MyVideoActivity extends BaseActivity {
 			}
 		});
 		listView = refreshListView.getRefreshableView();
-		listView.setDivider(new ColorDrawable(R.color.xian));
+		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.xian)));
 		listView.setDividerHeight(1);
 		if(boctorvideo==null){
 		title.setText("我的视频");
@@ -109,7 +109,7 @@ public class MyVideoActivity extends BaseActivity {
 			public void onSuccess(Service service, Object result) {
 				hideProgressDialog();
 				refreshListView.onRefreshComplete();
-				List<Video>newMyVideoList=(List<Video>)result;
+				List<Video>newMyVideoList=result == null ? new ArrayList<Video>() : (List<Video>)result;
 				if (isRefresh || newMyVideoList == null) {
 					myVideoList = newMyVideoList;
 				} else {
@@ -131,7 +131,9 @@ public class MyVideoActivity extends BaseActivity {
 			
 			@Override
 			public void onFault(Service service, Exception ex) {
-				
+				hideProgressDialog();
+				refreshListView.onRefreshComplete();
+				showToastMessage(ResUtil.getString(mActivity, "no_data"));
 			}
 		});
 		retBS.asyncExecute();

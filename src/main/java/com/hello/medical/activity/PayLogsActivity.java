@@ -62,7 +62,7 @@ public class PayLogsActivity extends BaseActivity {
 			}
 		});
 		listView = refreshListView.getRefreshableView();
-		listView.setDivider(new ColorDrawable(R.color.xian));
+		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.xian)));
 		listView.setDividerHeight(1);
 
 		title.setText("充值记录");
@@ -89,7 +89,7 @@ public class PayLogsActivity extends BaseActivity {
 			public void onSuccess(Service service, Object result) {
 				hideProgressDialog();
 				refreshListView.onRefreshComplete();
-				List<Paylog>newPaylogList=(List<Paylog>)result;
+				List<Paylog>newPaylogList=result == null ? new ArrayList<Paylog>() : (List<Paylog>)result;
 				if (isRefresh || newPaylogList == null) {
 					paylogList = newPaylogList;
 				} else {

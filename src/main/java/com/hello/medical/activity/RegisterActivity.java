@@ -55,6 +55,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	private void init() {
 		back = (ImageView) findViewById(R.id.back);
 		title = (TextView) findViewById(R.id.title);

@@ -75,7 +75,7 @@ public class RetActivity extends BaseActivity {
 			}
 		});
 		listView = refreshListView.getRefreshableView();
-		listView.setDivider(new ColorDrawable(R.color.xian));
+		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.xian)));
 		listView.setDividerHeight(1);
 
 		title.setText("我的预约");

@@ -463,6 +463,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						imagePath = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Images.Media.DATA));
 					}
+					cursor.close();
 				} else {
 					// Falls back to the URI path when the provider returns no cursor.
 					imagePath = uri.getPath();

@@ -102,9 +102,11 @@ public class VideoSettingActivity extends BaseActivity implements
 		String edtString1 = edt1.getText().toString().trim();
 		String edtString2 = edt2.getText().toString().trim();
 		if (!"".equals(edtString1) && !"".equals(edtString2)) {
-			// Non-numeric input throws NumberFormatException here, since only emptiness is
-			// checked. Both tiers must be at least 200; 199 and 500, for example, is rejected.
-			if (( Integer.valueOf(edtString1)>= 200 && Integer.valueOf(edtString2)>= 200)) {
+			// Both tiers must be whole amounts (up to nine digits) of at least 200; 199 and 500, for
+			// example, is rejected.
+			if (!edtString1.matches("\\d{1,9}") || !edtString2.matches("\\d{1,9}")) {
+				Toast.makeText(mActivity, "两档视频所需金额须为整数", 0).show();
+			} else if (( Integer.valueOf(edtString1)>= 200 && Integer.valueOf(edtString2)>= 200)) {
 				showProgressDialog("正在设置,请稍候...");
 				JifenSetBS jifenSetBS = new JifenSetBS(mActivity, edtString1,
 						edtString2);
