@@ -108,8 +108,7 @@ public class DoctorListAdapter extends BaseAdapter{
 			
 			// 判断用户类型，显示不同图标
 			if ("1".equals(doctor.getCategory())) { // 民间
-				// An unknown category leaves the icon unchanged, so a recycled row can keep the
-				// icon of the doctor shown in it before.
+				// An unknown category shows no icon, so a recycled row drops the one it had.
 				holder.image1.setImageResource(R.drawable.medical);
 			} else if ("2".equals(doctor.getCategory())) { // 医生
 				holder.image1.setImageResource(R.drawable.doctor);
@@ -117,6 +116,8 @@ public class DoctorListAdapter extends BaseAdapter{
 				holder.image1.setImageResource(R.drawable.hospital);
 			} else if ("4".equals(doctor.getCategory())) { // 坐台医生
 				holder.image1.setImageResource(R.drawable.doctorshop); 
+			} else {
+				holder.image1.setImageDrawable(null);
 			}
 		}
 		

@@ -137,7 +137,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
                     }
                 });
         videoListView = refreshListView.getRefreshableView();
-        videoListView.setDivider(new ColorDrawable(R.color.xian));
+        videoListView.setDivider(new ColorDrawable(getResources().getColor(R.color.xian)));
         videoListView.setDividerHeight(1);
         adapter = new DoctorListAdapter(doctorList,DoctorListFragment.this);
         videoListView.setAdapter(adapter);
@@ -187,9 +187,8 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
             public void onSuccess(Service service, Object result) {
                 refreshListView.onRefreshComplete();
                 @SuppressWarnings("unchecked")
-                List<Doctor> newDoctorList = (List<Doctor>) result;
-                // A null result replaces the list even when paging, so the isEmpty and size calls
-                // below then dereference null.
+                List<Doctor> newDoctorList = result == null ? new ArrayList<Doctor>() : (List<Doctor>) result;
+                // A null result is taken as an empty page.
                 if (isRefresh || newDoctorList == null) {
                     doctorList = newDoctorList;
                 } else {

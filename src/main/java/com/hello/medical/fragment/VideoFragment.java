@@ -163,9 +163,8 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 					@Override
 					public void onSuccess(Service service, Object result) {
 						refreshListView.onRefreshComplete();
-						List<Boctorvideo> list = (List<Boctorvideo>) result;
-						// A null page while loading more falls through to replace, so
-						// boctorvideoList becomes null and isEmpty below throws.
+						// A null result is taken as an empty page.
+						List<Boctorvideo> list = result == null ? new ArrayList<Boctorvideo>() : (List<Boctorvideo>) result;
 						if (!isRefresh && list != null) {
 							boctorvideoList.addAll(list);
 						} else {
