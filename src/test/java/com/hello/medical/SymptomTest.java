@@ -2,6 +2,7 @@ package com.hello.medical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,14 @@ import com.hello.medical.activity.SymptomTreeActivity;
 import com.hello.medical.model.Symptom;
 import com.hello.medical.model.symptom.DisraseDetailBS;
 import com.hello.medical.model.symptom.SymptomBS;
+import com.hello.medical.model.symptom.SymptomTreeBS;
 
 import apiserver.ApiServer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +121,14 @@ public class SymptomTest {
 		assertEquals("头部", all.get(0).getName());
 		assertFalse(all.get(0).getLeaf());
 		assertTrue(all.get(all.size() - 1).getLeaf());
+		// A leaf that comes without a children array is read as one with none.
+		Field seed = ApiServer.class.getDeclaredField("seed");
+		seed.setAccessible(true);
+		((JSONObject) seed.get(server)).getJSONArray("tree").put(new JSONObject().put("id", 3).put("name", "背部"));
+		@SuppressWarnings("unchecked")
+		List<Symptom> tree = (List<Symptom>) new SymptomTreeBS(RuntimeEnvironment.getApplication()).syncExecute();
+		assertEquals("背部", tree.get(2).getName());
+		assertTrue(tree.get(2).getChildren().isEmpty());
 
 		try {
 			new DisraseDetailBS(RuntimeEnvironment.getApplication(), "1").syncExecute();
@@ -124,6 +136,13 @@ public class SymptomTest {
 		} catch (Exception e) {
 			assertTrue(e.toString(), e instanceof com.hello.medical.model.exception.ServerInterfaceException);
 		}
+		// The same fault on the disease screen: it says so, and its sections open nothing.
+		Intent intent = new Intent().putExtra("id", 1).putExtra("name", "头部");
+		DisraseDetailActivity detail = Robolectric.buildActivity(DisraseDetailActivity.class, intent).setup().get();
+		Screen.await(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.symptom).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		ShadowToast.reset();
 
 		server.stop();
 		server = null;

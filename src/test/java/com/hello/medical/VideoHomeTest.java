@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hello.medical.activity.MainActivity;
+import com.hello.medical.model.doctorvideo.Boctorvideo;
 
 import apiserver.ApiServer;
 
@@ -113,6 +114,7 @@ public class VideoHomeTest {
 		pickDept(first, 1);
 		Screen.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(first));
+		assertTrue(Boctorvideo.parse(new JSONObject()).isEmpty()); // a reply with no item array is an empty page too
 		assertEquals("外科", ((TextView) first.findViewById(R.id.searchEdt)).getText().toString());
 		pickDept(first, 0);
 		Screen.await(() -> rows(first) == 1);
@@ -156,6 +158,8 @@ public class VideoHomeTest {
 		Screen.await(() -> rows(page(0)) == 17);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
 		assertFalse(list.isRefreshing());
+		pickDept(page(0), 1); // 外科 holds the 16 added doctors: its first page takes the place of the 17 rows
+		Screen.await(() -> rows(page(0)) == 15);
 
 		list.getRefreshableView().setSelection(0);
 		Screen.await(() -> list.getRefreshableView().getFirstVisiblePosition() <= 1); // the first group, under the header
