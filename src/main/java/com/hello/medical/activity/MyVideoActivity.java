@@ -110,7 +110,7 @@ public class MyVideoActivity extends BaseActivity {
 				hideProgressDialog();
 				refreshListView.onRefreshComplete();
 				List<Video>newMyVideoList=result == null ? new ArrayList<Video>() : (List<Video>)result;
-				if (isRefresh || newMyVideoList == null) {
+				if (isRefresh) {
 					myVideoList = newMyVideoList;
 				} else {
 					myVideoList.addAll(newMyVideoList);

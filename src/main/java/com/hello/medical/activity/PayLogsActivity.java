@@ -90,7 +90,7 @@ public class PayLogsActivity extends BaseActivity {
 				hideProgressDialog();
 				refreshListView.onRefreshComplete();
 				List<Paylog>newPaylogList=result == null ? new ArrayList<Paylog>() : (List<Paylog>)result;
-				if (isRefresh || newPaylogList == null) {
+				if (isRefresh) {
 					paylogList = newPaylogList;
 				} else {
 					paylogList.addAll(newPaylogList);

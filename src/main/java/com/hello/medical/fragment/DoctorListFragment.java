@@ -189,7 +189,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
                 @SuppressWarnings("unchecked")
                 List<Doctor> newDoctorList = result == null ? new ArrayList<Doctor>() : (List<Doctor>) result;
                 // A null result is taken as an empty page.
-                if (isRefresh || newDoctorList == null) {
+                if (isRefresh) {
                     doctorList = newDoctorList;
                 } else {
                     doctorList.addAll(newDoctorList);

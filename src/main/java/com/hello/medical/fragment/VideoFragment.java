@@ -165,7 +165,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 						refreshListView.onRefreshComplete();
 						// A null result is taken as an empty page.
 						List<Boctorvideo> list = result == null ? new ArrayList<Boctorvideo>() : (List<Boctorvideo>) result;
-						if (!isRefresh && list != null) {
+						if (!isRefresh) {
 							boctorvideoList.addAll(list);
 						} else {
 							boctorvideoList = list;
