@@ -18,7 +18,7 @@ import com.hello.medical.activity.DisraseInfoActivity;
 import com.hello.medical.activity.MainActivity;
 import com.hello.medical.activity.SymptomTreeActivity;
 import com.hello.medical.model.Symptom;
-import com.hello.medical.model.symptom.DisraseDetailBS;
+import com.hello.medical.model.symptom.DiseaseDetailBS;
 import com.hello.medical.model.symptom.SymptomBS;
 import com.hello.medical.model.symptom.SymptomTreeBS;
 
@@ -131,7 +131,7 @@ public class SymptomTest {
 		assertTrue(tree.get(2).getChildren().isEmpty());
 
 		try {
-			new DisraseDetailBS(RuntimeEnvironment.getApplication(), "1").syncExecute();
+			new DiseaseDetailBS(RuntimeEnvironment.getApplication(), "1").syncExecute();
 			fail("a branch has no disease");
 		} catch (Exception e) {
 			assertTrue(e.toString(), e instanceof com.hello.medical.model.exception.ServerInterfaceException);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hello.medical.activity.MainActivity;
-import com.hello.medical.model.doctorvideo.Boctorvideo;
+import com.hello.medical.model.doctorvideo.Doctorvideo;
 
 import apiserver.ApiServer;
 
@@ -114,7 +114,7 @@ public class VideoHomeTest {
 		pickDept(first, 1);
 		Screen.await(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(first));
-		assertTrue(Boctorvideo.parse(new JSONObject()).isEmpty()); // a reply with no item array is an empty page too
+		assertTrue(Doctorvideo.parse(new JSONObject()).isEmpty()); // a reply with no item array is an empty page too
 		assertEquals("外科", ((TextView) first.findViewById(R.id.searchEdt)).getText().toString());
 		pickDept(first, 0);
 		Screen.await(() -> rows(first) == 1);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.hello.medical.BaseActivity;
 import com.hello.medical.R;
-import com.hello.medical.model.symptom.DisraseDetailBS;
-import com.hello.medical.model.symptom.DisraseDetailModel;
+import com.hello.medical.model.symptom.DiseaseDetailBS;
+import com.hello.medical.model.symptom.DiseaseDetailModel;
 import com.oohla.android.common.service.Service;
 
 /**
@@ -25,7 +25,7 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
     
     private String name;
     
-    private DisraseDetailModel model;
+    private DiseaseDetailModel model;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -65,14 +65,14 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
     
     private void initdata()
     {
-        final DisraseDetailBS bs = new DisraseDetailBS(mActivity, uid + "");
+        final DiseaseDetailBS bs = new DiseaseDetailBS(mActivity, uid + "");
         bs.setOnSuccessHandler(new Service.OnSuccessHandler()
         {
             @Override
             public void onSuccess(Service service, Object result)
             {
                 // Model stays null until the request succeeds; until then the sections open nothing.
-                model = (DisraseDetailModel)result;
+                model = (DiseaseDetailModel)result;
                 if (model != null)
                 {
                     introduce.setText(model.getIntroduce());

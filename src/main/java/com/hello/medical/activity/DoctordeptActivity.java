@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.hello.medical.BaseActivity;
 import com.hello.medical.R;
 import com.hello.medical.adapter.DoctordeptAdapter;
-import com.hello.medical.model.doctordept.Boctordept;
-import com.hello.medical.model.doctordept.BoctordeptBSList;
+import com.hello.medical.model.doctordept.Doctordept;
+import com.hello.medical.model.doctordept.DoctordeptBSList;
 import com.oohla.android.common.service.Service;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class DoctordeptActivity extends BaseActivity implements android.view.Vie
 	private ListView listView;
 	private TextView title;
 	private DoctordeptAdapter mAdapter;
-	private List<Boctordept> boctordeptList = new ArrayList<Boctordept>();
+	private List<Doctordept> doctordeptList = new ArrayList<Doctordept>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class DoctordeptActivity extends BaseActivity implements android.view.Vie
 		listView = (ListView) findViewById(R.id.listView);
 		// The adapter is built over the initial empty list; the success handler later hands it the
 		// returned list through setList.
-		mAdapter = new DoctordeptAdapter(mActivity, boctordeptList);
+		mAdapter = new DoctordeptAdapter(mActivity, doctordeptList);
 		listView.setAdapter(mAdapter);
 		title.setText("科室");
 		back.setOnClickListener(this);
@@ -48,29 +48,29 @@ public class DoctordeptActivity extends BaseActivity implements android.view.Vie
 	}
 	private void initDatas(){
 		showProgressDialog("正在获取科室列表,请稍候...");
-		BoctordeptBSList  boctordeptBSList = new   BoctordeptBSList(mActivity);
-		boctordeptBSList.setOnSuccessHandler(new Service.OnSuccessHandler() {
+		DoctordeptBSList  doctordeptBSList = new   DoctordeptBSList(mActivity);
+		doctordeptBSList.setOnSuccessHandler(new Service.OnSuccessHandler() {
 			
 			@Override
 			public void onSuccess(Service arg0, Object arg1) {
-				// The result is cast unchecked to a list of Boctordept; any other type fails at
+				// The result is cast unchecked to a list of Doctordept; any other type fails at
 				// runtime, not here.
-				boctordeptList = (List<Boctordept>)arg1;
-				mAdapter.setList(boctordeptList);
+				doctordeptList = (List<Doctordept>)arg1;
+				mAdapter.setList(doctordeptList);
 				// The dialog is hidden after the adapter refresh; on fault the list stays empty
 				// and no message is shown.
 				mAdapter.notifyDataSetChanged();
 				hideProgressDialog();
 			}
 		});
-		boctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+		doctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
 			
 			@Override
 			public void onFault(Service arg0, Exception arg1) {
 				hideProgressDialog();
 			}
 		});
-		boctordeptBSList.asyncExecute();
+		doctordeptBSList.asyncExecute();
 	}
 	
 	

@@ -15,7 +15,7 @@ import com.hello.medical.adapter.MyVideoAdapter;
 import com.hello.medical.common.NMApplicationContext;
 import com.hello.medical.model.User;
 import com.hello.medical.model.doctordept.Video;
-import com.hello.medical.model.doctorvideo.Boctorvideo;
+import com.hello.medical.model.doctorvideo.Doctorvideo;
 import com.hello.medical.model.myVideo.MyVideoBS;
 import com.oohla.android.common.service.Service;
 import com.oohla.android.utils.ResUtil;
@@ -27,7 +27,7 @@ public class MyVideoActivity extends BaseActivity {
 
 	private ImageView back;
 	private TextView title;
-	private Boctorvideo boctorvideo;
+	private Doctorvideo doctorvideo;
 	private PullToRefreshListView refreshListView;
 	private ListView listView;
 	private MyVideoAdapter myAdapter;
@@ -43,7 +43,7 @@ public class MyVideoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_video_activity);
 		if (getIntent().getSerializableExtra("boctorvideo") != null) {
-			boctorvideo =  (Boctorvideo) getIntent().getSerializableExtra("boctorvideo");
+			doctorvideo =  (Doctorvideo) getIntent().getSerializableExtra("boctorvideo");
 			flag=1;
 		}
 		init();
@@ -73,11 +73,11 @@ public class MyVideoActivity extends BaseActivity {
 		listView = refreshListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.xian)));
 		listView.setDividerHeight(1);
-		if(boctorvideo==null){
+		if(doctorvideo==null){
 		title.setText("我的视频");
 		flag = 0;
 		}else {
-			title.setText(boctorvideo.getTitle());
+			title.setText(doctorvideo.getTitle());
 			flag = 1;
 		}
 		back.setOnClickListener(new View.OnClickListener() {
@@ -96,8 +96,8 @@ public class MyVideoActivity extends BaseActivity {
 
 	protected void getData() {
 		String uid;
-		if(boctorvideo!=null){
-			uid=boctorvideo.getUid();
+		if(doctorvideo!=null){
+			uid=doctorvideo.getUid();
 		}else {
 			User user = NMApplicationContext.getInstance().getCurrentUser();
 			uid=user.getUid();

@@ -27,7 +27,7 @@ import com.hello.medical.common.Config;
 import com.hello.medical.common.NMApplicationContext;
 import com.hello.medical.model.AvatarImageBSUpLoader;
 import com.hello.medical.model.User;
-import com.hello.medical.model.doctordept.Boctordept;
+import com.hello.medical.model.doctordept.Doctordept;
 import com.hello.medical.model.user.DoctorBSUpdate;
 import com.hello.medical.model.user.UserBSSave;
 import com.hello.medical.model.user.UserBSUpdate;
@@ -74,7 +74,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * Set only when DoctordeptActivity returns a result; while null, the save path sends a null
 	 * office id.
 	 */
-	private Boctordept boctordept;
+	private Doctordept doctordept;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,13 +148,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		case R.id.office:
 			Intent intent = new Intent();
 			intent.setClass(mActivity, DoctordeptActivity.class);
-			// Request code 5 is matched in onActivityResult to receive the chosen Boctordept.
+			// Request code 5 is matched in onActivityResult to receive the chosen Doctordept.
 			startActivityForResult(intent, 5);
 			break;
 		case R.id.save:
 			// The server receives the department id, while the displayed office name is what gets
 			// stored locally on success.
-			String officeStr = boctordept == null ? null : boctordept.getId()+"";
+			String officeStr = doctordept == null ? null : doctordept.getId()+"";
 			String   introduceStr = introduce.getText().toString().trim();
 			String   positionStr = position.getText().toString().trim();
 			String   hospitalStr = hospital.getText().toString().trim();
@@ -500,8 +500,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 5:
 			if (data != null) {
-				boctordept = (Boctordept) data.getSerializableExtra("data");
-				office.setText(boctordept.getName());
+				doctordept = (Doctordept) data.getSerializableExtra("data");
+				office.setText(doctordept.getName());
 			}
 			break;
 		}

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hello.medical.R;
-import com.hello.medical.model.doctordept.Boctordept;
+import com.hello.medical.model.doctordept.Doctordept;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class DoctordeptAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<Boctordept> mList;
+	private List<Doctordept> mList;
 
-	public DoctordeptAdapter(Context mContext, List<Boctordept> mList) {
+	public DoctordeptAdapter(Context mContext, List<Doctordept> mList) {
 		this.mContext = mContext;
 		this.mList = mList;
 	}
 
-	public void setList(List<Boctordept> mList) {
+	public void setList(List<Doctordept> mList) {
 		this.mList = mList;
 	}
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.hello.medical.model.doctordept.Boctordept;
+import com.hello.medical.model.doctordept.Doctordept;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public class OptionsAdapter extends DoctordeptAdapter {
 	private Handler handler;
 
-	public OptionsAdapter(Context mContext, List<Boctordept> mList, Handler handler) {
+	public OptionsAdapter(Context mContext, List<Doctordept> mList, Handler handler) {
 		super(mContext, mList);
 		this.handler = handler;
 	}

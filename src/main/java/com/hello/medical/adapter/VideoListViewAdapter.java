@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.hello.medical.R;
 import com.hello.medical.activity.MyVideoActivity;
-import com.hello.medical.model.doctorvideo.Boctorvideo;
+import com.hello.medical.model.doctorvideo.Doctorvideo;
 import com.hello.medical.weight.NoScrollGridView;
 
 import java.util.List;
@@ -22,15 +22,15 @@ import java.util.List;
  * doctor's videos in MyVideoActivity, which checks playing rights.
  */
 public class VideoListViewAdapter extends BaseAdapter {
-	private List<Boctorvideo> mList;
+	private List<Doctorvideo> mList;
 	private Context mContext;
 
-	public VideoListViewAdapter(List<Boctorvideo> mList, Context mContext) {
+	public VideoListViewAdapter(List<Doctorvideo> mList, Context mContext) {
 		this.mList = mList;
 		this.mContext = mContext;
 	}
 
-	public void setList(List<Boctorvideo> mList) {
+	public void setList(List<Doctorvideo> mList) {
 		this.mList = mList;
 	}
 
@@ -63,29 +63,29 @@ public class VideoListViewAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final Boctorvideo boctorvideo = mList.get(position);
-		holder.title.setText(boctorvideo.getTitle());
-		holder.gridView.setAdapter(new VideoGridViewAdapter(mContext, boctorvideo.getVideo()));
+		final Doctorvideo doctorvideo = mList.get(position);
+		holder.title.setText(doctorvideo.getTitle());
+		holder.gridView.setAdapter(new VideoGridViewAdapter(mContext, doctorvideo.getVideo()));
 		holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				open(boctorvideo);
+				open(doctorvideo);
 			}
 		});
 		holder.rly.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				open(boctorvideo);
+				open(doctorvideo);
 			}
 		});
 		return convertView;
 	}
 
-	private void open(Boctorvideo boctorvideo) {
+	private void open(Doctorvideo doctorvideo) {
 		Intent intent = new Intent(mContext, MyVideoActivity.class);
-		intent.putExtra("boctorvideo", boctorvideo);
+		intent.putExtra("boctorvideo", doctorvideo);
 		mContext.startActivity(intent);
 	}
 

@@ -23,10 +23,10 @@ import com.hello.medical.activity.RetActivity;
 import com.hello.medical.adapter.DoctorListAdapter;
 import com.hello.medical.adapter.OptionsAdapter;
 import com.hello.medical.common.NMApplicationContext;
-import com.hello.medical.model.doctor.BoctordoctorBSList;
+import com.hello.medical.model.doctor.DoctorBSList;
 import com.hello.medical.model.doctor.Doctor;
-import com.hello.medical.model.doctordept.Boctordept;
-import com.hello.medical.model.doctordept.BoctordeptBSList;
+import com.hello.medical.model.doctordept.Doctordept;
+import com.hello.medical.model.doctordept.DoctordeptBSList;
 import com.oohla.android.common.service.Service;
 import com.oohla.android.utils.ResUtil;
 
@@ -89,7 +89,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
     /**
      * 科室列表
      */
-    private List<Boctordept> boctordeptList = new ArrayList<Boctordept>();
+    private List<Doctordept> doctordeptList = new ArrayList<Doctordept>();
     /**
      * 医生列表集合
      */
@@ -180,9 +180,9 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
     /** 获取数据 */
     private void getdata() {
         showProgressDialog("正在获取医师列表,请稍候...");
-        BoctordoctorBSList boctorvideoBSList = new BoctordoctorBSList(this,
+        DoctorBSList doctorBSList = new DoctorBSList(this,
                 cid, endItem + "");
-        boctorvideoBSList.setOnSuccessHandler(new Service.OnSuccessHandler() {
+        doctorBSList.setOnSuccessHandler(new Service.OnSuccessHandler() {
             @Override
             public void onSuccess(Service service, Object result) {
                 refreshListView.onRefreshComplete();
@@ -210,14 +210,14 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
                 adapter.notifyDataSetChanged();
                 // The department list is fetched lazily on the first doctor load; the progress
                 // dialog is then hidden by that request's own callbacks instead of here.
-                if(boctordeptList==null||boctordeptList.size()==0){
+                if(doctordeptList==null||doctordeptList.size()==0){
                     initDatas();
                 }else{
                     hideProgressDialog();
                 }
             }
         });
-        boctorvideoBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+        doctorBSList.setOnFaultHandler(new Service.OnFaultHandler() {
             @Override
             public void onFault(Service service, Exception e) {
                 hideProgressDialog();
@@ -225,31 +225,31 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
                 Toast.makeText(DoctorListFragment.this, "暂无数据", Toast.LENGTH_SHORT).show();
             }
         });
-        boctorvideoBSList.asyncExecute();
+        doctorBSList.asyncExecute();
 
     }
     /**
      * 获取科室列表
      */
     private void initDatas() {
-       BoctordeptBSList boctordeptBSList = new BoctordeptBSList(this); 
-       boctordeptBSList.setOnSuccessHandler(new Service.OnSuccessHandler() {
+       DoctordeptBSList doctordeptBSList = new DoctordeptBSList(this); 
+       doctordeptBSList.setOnSuccessHandler(new Service.OnSuccessHandler() {
         @SuppressWarnings("unchecked")
         @Override
         public void onSuccess(Service service, Object result) {
             // Replaces the list object, so an OptionsAdapter built earlier still holds the old
             // list.
-            boctordeptList = (List<Boctordept>) result;
+            doctordeptList = (List<Doctordept>) result;
             hideProgressDialog();
         }
     });
-       boctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+       doctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
         @Override
         public void onFault(Service service, Exception e) {
             hideProgressDialog();
         }
     });
-       boctordeptBSList.asyncExecute();
+       doctordeptBSList.asyncExecute();
     }
     // 初始化popupwindow
     private void initPopuWindow() {
@@ -258,7 +258,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
         initDatas();
         View view = getLayoutInflater().inflate(R.layout.options, null);
         listView = (ListView)view.findViewById(R.id.list);
-        optionsAdapter = new OptionsAdapter(this, boctordeptList, handler);
+        optionsAdapter = new OptionsAdapter(this, doctordeptList, handler);
         listView.setAdapter(optionsAdapter);
         //加载popwindow基视图 
         selectPopupWindow = new PopupWindow(view, pwidth,
@@ -280,13 +280,13 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
     @Override
     public boolean handleMessage(Message msg) {
         // selIndex defaults to 0 when it is missing from the message and is used directly as an
-        // index into boctordeptList.
+        // index into doctordeptList.
         int selIndex = msg.getData().getInt("selIndex");
-        searchStr = boctordeptList.get(selIndex).getName();
+        searchStr = doctordeptList.get(selIndex).getName();
         searchEdt.setText(searchStr);
         // Choosing a department resets paging to the first page and reloads the list with that
         // department filter.
-        cid = boctordeptList.get(selIndex).getId()+"";
+        cid = doctordeptList.get(selIndex).getId()+"";
         dismiss();
         isRefresh = true;
         endItem = 0;

@@ -24,7 +24,7 @@ import com.hello.medical.alipay.AlipayActivity;
 import com.hello.medical.common.NMApplicationContext;
 import com.hello.medical.model.User;
 import com.hello.medical.model.user.JoinBS;
-import com.hello.medical.model.user.getViewCountBS;
+import com.hello.medical.model.user.GetViewCountBS;
 import com.hello.medical.util.ImageLoaderFactory;
 import com.hello.medical.weight.BaseFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -198,7 +198,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	 * failure shows the same toast as a failed sign-in.
 	 */
 	private void getCount(String uid) {
-		getViewCountBS service = new getViewCountBS(getActivity(), uid);
+		GetViewCountBS service = new GetViewCountBS(getActivity(), uid);
 		service.setOnSuccessHandler(new Service.OnSuccessHandler() {
 			@Override
 			public void onSuccess(Service service, Object data) {

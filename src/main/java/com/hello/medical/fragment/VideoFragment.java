@@ -19,10 +19,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hello.medical.R;
 import com.hello.medical.adapter.OptionsAdapter;
 import com.hello.medical.adapter.VideoListViewAdapter;
-import com.hello.medical.model.doctordept.Boctordept;
-import com.hello.medical.model.doctordept.BoctordeptBSList;
-import com.hello.medical.model.doctorvideo.Boctorvideo;
-import com.hello.medical.model.doctorvideo.BoctorvideoBSList;
+import com.hello.medical.model.doctordept.Doctordept;
+import com.hello.medical.model.doctordept.DoctordeptBSList;
+import com.hello.medical.model.doctorvideo.Doctorvideo;
+import com.hello.medical.model.doctorvideo.DoctorvideoBSList;
 import com.hello.medical.util.ListUtil;
 import com.hello.medical.weight.BaseFragment;
 import com.oohla.android.common.service.Service;
@@ -55,8 +55,8 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 	private PullToRefreshListView refreshListView;
 	private ListView videoListView;
 	private VideoListViewAdapter adapter;
-	private List<Boctordept> boctordeptList = new ArrayList<Boctordept>();
-	private List<Boctorvideo> boctorvideoList = new ArrayList<Boctorvideo>();
+	private List<Doctordept> doctordeptList = new ArrayList<Doctordept>();
+	private List<Doctorvideo> doctorvideoList = new ArrayList<Doctorvideo>();
 	private boolean isRefresh=true;
 	private int endItem;
 	
@@ -119,8 +119,8 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 				isRefresh = false;
 				// Paging cursor is the last loaded item's uid, which must parse as an int; an
 				// empty list would throw here, but pull-up is only enabled after a full page.
-				endItem = Integer.valueOf(boctorvideoList
-						.get(boctorvideoList.size() - 1).getUid());
+				endItem = Integer.valueOf(doctorvideoList
+						.get(doctorvideoList.size() - 1).getUid());
 				getdata();				
 			}
 		});
@@ -136,7 +136,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 				popupWindwShowing();
 			}
 		});
-		adapter = new VideoListViewAdapter(boctorvideoList,getActivity());
+		adapter = new VideoListViewAdapter(doctorvideoList,getActivity());
 		videoListView.setAdapter(adapter);
 		isPrepared = true;
 		
@@ -146,7 +146,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 	protected void requestData() {
 		// Runs once per fragment: isFirstTime is cleared after the first fetch, and a non-empty
 		// list also skips it.
-		if (isVisible && isFirstTime && isPrepared && ListUtil.isEmpty(boctorvideoList)) {
+		if (isVisible && isFirstTime && isPrepared && ListUtil.isEmpty(doctorvideoList)) {
 			getdata();
 			isFirstTime = false;
 		}
@@ -155,22 +155,22 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 	// 获取数据
 	private void getdata() {
 		showProgressDialog(getActivity(), "正在获取视频列表,请稍候...");
-		BoctorvideoBSList boctorvideoBSList = new BoctorvideoBSList(
+		DoctorvideoBSList doctorvideoBSList = new DoctorvideoBSList(
 				getActivity(), cid, String.valueOf(endItem),type);
-		boctorvideoBSList
+		doctorvideoBSList
 				.setOnSuccessHandler(new Service.OnSuccessHandler() {
 					@SuppressWarnings("unchecked")
 					@Override
 					public void onSuccess(Service service, Object result) {
 						refreshListView.onRefreshComplete();
 						// A null result is taken as an empty page.
-						List<Boctorvideo> list = result == null ? new ArrayList<Boctorvideo>() : (List<Boctorvideo>) result;
+						List<Doctorvideo> list = result == null ? new ArrayList<Doctorvideo>() : (List<Doctorvideo>) result;
 						if (!isRefresh) {
-							boctorvideoList.addAll(list);
+							doctorvideoList.addAll(list);
 						} else {
-							boctorvideoList = list;
+							doctorvideoList = list;
 						}
-						if (boctorvideoList.isEmpty()) {
+						if (doctorvideoList.isEmpty()) {
 							Toast.makeText(
 									getActivity(),
 									ResUtil.getString(getActivity(),
@@ -183,20 +183,20 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 						} else {
 							refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
-						adapter.setList(boctorvideoList);
+						adapter.setList(doctorvideoList);
 						adapter.notifyDataSetChanged();
 						
 						// On the filter tab the department list is loaded after the first page,
 						// and the progress dialog is hidden by initDatas' callbacks instead of
 						// here.
-						if(("1".equals(type.trim()))&&(boctordeptList==null||boctordeptList.size()==0)){
+						if(("1".equals(type.trim()))&&(doctordeptList==null||doctordeptList.size()==0)){
 							initDatas();
 						}else{
 							hideProgressDialog();
 						}
 					}
 				});		
-		boctorvideoBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+		doctorvideoBSList.setOnFaultHandler(new Service.OnFaultHandler() {
 			@Override
 			public void onFault(Service service, Exception arg1) {
 				hideProgressDialog();
@@ -205,28 +205,28 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 						Toast.LENGTH_SHORT).show();
 			}
 		});
-		boctorvideoBSList.asyncExecute();
+		doctorvideoBSList.asyncExecute();
 	}
 
 	// 初始化数据
 	private void initDatas() {
-		BoctordeptBSList boctordeptBSList = new BoctordeptBSList(getActivity());
-		boctordeptBSList
+		DoctordeptBSList doctordeptBSList = new DoctordeptBSList(getActivity());
+		doctordeptBSList
 				.setOnSuccessHandler(new Service.OnSuccessHandler() {
 					@SuppressWarnings("unchecked")
 					@Override
 					public void onSuccess(Service service, Object result) {
-						boctordeptList = (List<Boctordept>) result;
+						doctordeptList = (List<Doctordept>) result;
 						hideProgressDialog();
 					}
 				});
-		boctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
+		doctordeptBSList.setOnFaultHandler(new Service.OnFaultHandler() {
 			@Override
 			public void onFault(Service service, Exception exception) {
 				hideProgressDialog();
 			}
 		});
-		boctordeptBSList.asyncExecute();
+		doctordeptBSList.asyncExecute();
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 		initDatas();
 		View view = inflater.inflate(R.layout.options, null);
 		listView = (ListView) view.findViewById(R.id.list);
-		optionsAdapter = new OptionsAdapter(getActivity(), boctordeptList, handler);
+		optionsAdapter = new OptionsAdapter(getActivity(), doctordeptList, handler);
 		listView.setAdapter(optionsAdapter);
 		selectPopupWindow = new PopupWindow(view,pwidth, phight,
 				true);
@@ -260,8 +260,8 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 	@Override
 	public boolean handleMessage(Message message) {
 		int selIndex = message.getData().getInt("selIndex");
-		searchEdt.setText(boctordeptList.get(selIndex).getName());
-		cid = String.valueOf(boctordeptList.get(selIndex).getId());
+		searchEdt.setText(doctordeptList.get(selIndex).getName());
+		cid = String.valueOf(doctordeptList.get(selIndex).getId());
 		dismiss();
 		isRefresh = true;
 		endItem = 0;

@@ -11,19 +11,19 @@ public class JifenSetBS extends BizService {
 
     private Context context;
 
-    private JifenSetBRS jifenSetBRS;
+    private JifenSetRS jifenSetRS;
 
     public JifenSetBS(Context context, String jifen_rule1, String jifen_rule2) {
         super(context);
         this.context = context;
-        jifenSetBRS = new JifenSetBRS(jifen_rule1,jifen_rule2);
+        jifenSetRS = new JifenSetRS(jifen_rule1,jifen_rule2);
     }
 
     //返回更新的状态码
     public Object onExecute() throws Exception {
         // The response body is ignored; only the status code is used.
-        jifenSetBRS .syncExecute();
-        int custom  = jifenSetBRS .getResultStatus();
+        jifenSetRS .syncExecute();
+        int custom  = jifenSetRS .getResultStatus();
         // Returns an Integer status, so callers compare it against 100 to detect success.
         return custom;
     }

@@ -11,22 +11,19 @@ public class OrderDoctorBS extends BizService {
 
     private Context context;
 
-    /**
-     * Holds an OrderDoctorRS despite the field name.
-     */
-    private OrderDoctorRS jifenSetBRS;
+    private OrderDoctorRS orderDoctorRS;
 
     public OrderDoctorBS(Context context, String uid, String time, String longStr, String edit) {
         super(context);
         this.context = context;
-        jifenSetBRS = new OrderDoctorRS(uid, time, longStr, edit);
+        orderDoctorRS = new OrderDoctorRS(uid, time, longStr, edit);
     }
 
     //返回更新的状态码
     public Object onExecute() throws Exception {
         // The body is discarded and only the integer status is returned, boxed as an Object.
-        jifenSetBRS .syncExecute();
-        int custom  = jifenSetBRS .getResultStatus();
+        orderDoctorRS .syncExecute();
+        int custom  = orderDoctorRS .getResultStatus();
 
         return custom;
     }

@@ -19,19 +19,19 @@ public class UserBSChangePassword extends BizService {
 	public static final int INVALID_NEW_PASSWORD = 207;
 	public static final int INVALID_PASSWORD = 203;
 
-	UserChangePasswardRS changePasswardRS;
+	UserChangePasswordRS changePasswordRS;
 
 	public UserBSChangePassword(Context context, String id, String oldPassword, String newPassword, String type, String username, String validatecode) {
 		super(context);
 		// The argument order differs from this constructor's: type comes first for the request.
-		changePasswardRS = new UserChangePasswardRS(type, id, oldPassword, newPassword, username, validatecode);
-		LogUtil.debug("UserChangePasswardRS : url = " + Config.URL_RESET_PASSWORD);
+		changePasswordRS = new UserChangePasswordRS(type, id, oldPassword, newPassword, username, validatecode);
+		LogUtil.debug("UserChangePasswordRS : url = " + Config.URL_RESET_PASSWORD);
 	}
 
 	@Override
 	protected Object onExecute() throws Exception {
-		changePasswardRS.syncExecute();
-		return changePasswardRS.getResultStatus();
+		changePasswordRS.syncExecute();
+		return changePasswordRS.getResultStatus();
 	}
 
 }

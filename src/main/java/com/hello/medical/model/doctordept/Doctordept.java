@@ -2,7 +2,7 @@ package com.hello.medical.model.doctordept;
 
 import com.hello.medical.model.BaseModel;
 
-public class Boctordept extends BaseModel {
+public class Doctordept extends BaseModel {
 
 	private String name;
 

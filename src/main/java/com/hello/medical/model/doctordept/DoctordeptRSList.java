@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Requests the department list; the call sends no parameters of its own.
  */
-public class BoctordeptRSList extends HSJSONRemoteService{
+public class DoctordeptRSList extends HSJSONRemoteService{
 	
 	
 	@Override

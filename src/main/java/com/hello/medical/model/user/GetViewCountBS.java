@@ -9,15 +9,15 @@ import org.json.JSONObject;
 /**
  * Fetches a doctor's view count and returns it as a string.
  */
-public class getViewCountBS extends BizService {
+public class GetViewCountBS extends BizService {
 
 	private Context context;
-	private getViewCountRS joinRS;
+	private GetViewCountRS joinRS;
 
-	public getViewCountBS(Context context, String uid) {
+	public GetViewCountBS(Context context, String uid) {
 		super(context);
 		this.context = context;
-		joinRS = new getViewCountRS(uid);
+		joinRS = new GetViewCountRS(uid);
 	}
 
 	@Override

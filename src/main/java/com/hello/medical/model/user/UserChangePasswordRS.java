@@ -9,7 +9,7 @@ import org.json.JSONException;
  * Carries both old-password and validation-code fields so one endpoint serves change and reset;
  * the type chooses which applies.
  */
-public class UserChangePasswardRS extends HSJSONRemoteService {
+public class UserChangePasswordRS extends HSJSONRemoteService {
 
 	private String type;
 	private String userId;
@@ -18,7 +18,7 @@ public class UserChangePasswardRS extends HSJSONRemoteService {
 	private String username;
 	private String validatecode;
 
-	public UserChangePasswardRS(String type, String userID, String oldPassword, String newPassword, String username, String validatecode) {
+	public UserChangePasswordRS(String type, String userID, String oldPassword, String newPassword, String username, String validatecode) {
 		this.userId = userID;
 		this.oldPassword = oldPassword;
 		this.newPassword = newPassword;

@@ -5,12 +5,12 @@ import com.hello.medical.model.HSJSONRemoteServiceNew;
 
 import org.json.JSONException;
 
-public class DisraseDetailRSToken extends HSJSONRemoteServiceNew {
+public class DiseaseDetailRSToken extends HSJSONRemoteServiceNew {
 
 	
 	private String uid;
 
-	public DisraseDetailRSToken(String uid) {
+	public DiseaseDetailRSToken(String uid) {
 		super();
 		this.uid = uid;
 	}

@@ -5,7 +5,7 @@ import com.hello.medical.model.BaseModel;
 /**
  * A disease's texts: introduction, symptoms, examinations, treatment and complications.
  */
-public class DisraseDetailModel extends BaseModel {
+public class DiseaseDetailModel extends BaseModel {
 
 	private String introduce;
 	private String symptom;

@@ -8,11 +8,11 @@ import org.json.JSONException;
 /**
  * View count request for one uid.
  */
-public class getViewCountRS extends HSJSONRemoteService {
+public class GetViewCountRS extends HSJSONRemoteService {
 	
 	private String uid;
 
-	public getViewCountRS(String uid) {
+	public GetViewCountRS(String uid) {
 		this.uid = uid;
 	}
 

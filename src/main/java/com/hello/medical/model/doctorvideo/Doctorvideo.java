@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Boctorvideo implements Serializable {
+public class Doctorvideo implements Serializable {
 	private String uid;
 	private String title;
 	private List<Video> video;
@@ -37,16 +37,16 @@ public class Boctorvideo implements Serializable {
 	/**
 	 * Reads the "item" array; a missing one gives an empty list.
 	 */
-	public static List<Boctorvideo> parse(JSONObject itemJson) {
+	public static List<Doctorvideo> parse(JSONObject itemJson) {
 	
-		List<Boctorvideo> boctorvideoList = new ArrayList<Boctorvideo>();
+		List<Doctorvideo> doctorvideoList = new ArrayList<Doctorvideo>();
 		JSONArray itemArray= itemJson.optJSONArray("item");
 		int size = itemArray == null ? 0 : itemArray.length();
 		for (int i = 0; i < size; i ++) {
 			JSONObject item = itemArray.optJSONObject(i);
-			Boctorvideo boctorvideo = new Boctorvideo();
-			boctorvideo.setUid(item.optString("uid"));
-			boctorvideo.setTitle(item.optString("title"));
+			Doctorvideo doctorvideo = new Doctorvideo();
+			doctorvideo.setUid(item.optString("uid"));
+			doctorvideo.setTitle(item.optString("title"));
 			// A missing or non-array "video_list" is caught here, so the entry is still added with
 			// a null video list instead of failing the whole parse.
 			try {
@@ -68,14 +68,14 @@ public class Boctorvideo implements Serializable {
 					video.setView_count(ob.optString("view_count"));
 					videoList.add(video);
 				}
-				boctorvideo.setVideo(videoList);
+				doctorvideo.setVideo(videoList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} 
 			// Added even when its video list could not be read.
-			boctorvideoList.add(boctorvideo);
+			doctorvideoList.add(doctorvideo);
 		}
-		return boctorvideoList;
+		return doctorvideoList;
 	}
 	
 }

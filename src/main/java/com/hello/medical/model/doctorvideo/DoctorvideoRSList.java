@@ -8,12 +8,12 @@ import org.json.JSONException;
 /**
  * Sends cid, item and type as request parameters, passed through as given.
  */
-public class BoctorvideoRSList extends HSJSONRemoteService{
+public class DoctorvideoRSList extends HSJSONRemoteService{
 	private String cid;
 	private String item;
 	private String type;
 	
-	public BoctorvideoRSList(String cid,String item,String type){
+	public DoctorvideoRSList(String cid,String item,String type){
 		this.cid = cid;
 		this.item = item;
 		this.type = type;

@@ -8,13 +8,13 @@ import org.json.JSONException;
 /*
  * 名医列表
  */
-public class BoctordoctorRSList extends HSJSONRemoteService {
+public class DoctorRSList extends HSJSONRemoteService {
 
     private String cid;
     private String item;
 
 
-    public BoctordoctorRSList (String cid, String item) {
+    public DoctorRSList (String cid, String item) {
         this.cid = cid;
         this.item = item;
 

@@ -11,38 +11,38 @@ import org.json.JSONObject;
 
 /**
  * Fetches the video groups for the given cid, item and type and parses them with
- * Boctorvideo.parse.
+ * Doctorvideo.parse.
  */
-public class BoctorvideoBSList extends BizService{
+public class DoctorvideoBSList extends BizService{
 	
 	private Context context;
 	
-	private BoctorvideoRSList boctorvideoRSList;
+	private DoctorvideoRSList doctorvideoRSList;
 	
 	/**
 	 * Starts empty, so a status other than 100 returns an empty list rather than null.
 	 */
-	private List<Boctorvideo> boctorvideoList = new ArrayList<Boctorvideo>();
+	private List<Doctorvideo> doctorvideoList = new ArrayList<Doctorvideo>();
 	
-	public BoctorvideoBSList(Context context,String cid,String item,String type) {
+	public DoctorvideoBSList(Context context,String cid,String item,String type) {
 		super(context);
 		this.context = context;
 		
-		boctorvideoRSList = new BoctorvideoRSList(cid,item,type);
+		doctorvideoRSList = new DoctorvideoRSList(cid,item,type);
 	}
 	
 	@Override
 	public Object onExecute() throws Exception {
-		Object result = boctorvideoRSList.syncExecute();
+		Object result = doctorvideoRSList.syncExecute();
 		
 		// 100 is the server's success status
-		if (boctorvideoRSList.getResultStatus() == 100) {
+		if (doctorvideoRSList.getResultStatus() == 100) {
 			// Re-parsed from the string form of the result, whatever object type syncExecute
 			// returns.
 			JSONObject jsonObject = new JSONObject(result.toString());
-			boctorvideoList = Boctorvideo.parse(jsonObject);
+			doctorvideoList = Doctorvideo.parse(jsonObject);
 		}
-		return boctorvideoList;
+		return doctorvideoList;
 	}
 
 }

@@ -11,36 +11,36 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the department list and turns its "item" array into Boctordept objects.
+ * Fetches the department list and turns its "item" array into Doctordept objects.
  */
-public class BoctordeptBSList extends BizService{
+public class DoctordeptBSList extends BizService{
 	
 	private Context context;
 	
-	private BoctordeptRSList boctordeptRSList;
+	private DoctordeptRSList doctordeptRSList;
 	
-	private List<Boctordept> boctordeptList;
+	private List<Doctordept> doctordeptList;
 	
-	public BoctordeptBSList(Context context) {
+	public DoctordeptBSList(Context context) {
 		super(context);
 		this.context = context;
 		
-		boctordeptRSList = new BoctordeptRSList();
+		doctordeptRSList = new DoctordeptRSList();
 	}
 	
 	@Override
 	public Object onExecute() throws Exception {
-		JSONObject result = (JSONObject)boctordeptRSList.syncExecute();
+		JSONObject result = (JSONObject)doctordeptRSList.syncExecute();
 		
 		// 100 is the server's success status
-		if (boctordeptRSList.getResultStatus() == 100) {
+		if (doctordeptRSList.getResultStatus() == 100) {
 			JSONArray itemArray= result.optJSONArray("item");
 			parseToUser(itemArray);
 		}
 		
 		// Returns null when the status is not 100 or the response has no "item" array, and an
 		// empty list for an empty array.
-		return boctordeptList;
+		return doctordeptList;
 	}
 	private void parseToUser(JSONArray  itemArray) throws Exception {
 		if (itemArray!=null) {
@@ -48,14 +48,14 @@ public class BoctordeptBSList extends BizService{
 			
 			// The list is created only once an array is present, so a missing array leaves the
 			// result null.
-			boctordeptList = new ArrayList<Boctordept>();
+			doctordeptList = new ArrayList<Doctordept>();
 			for (int i = 0; i < size; i ++) {
 				JSONObject itemJson = itemArray.optJSONObject(i);
-				Boctordept boctordept = new Boctordept();
+				Doctordept doctordept = new Doctordept();
 				
-				boctordept.setId(itemJson.optInt("id"));
-				boctordept.setName(itemJson.optString("name"));
-				boctordeptList.add(boctordept);
+				doctordept.setId(itemJson.optInt("id"));
+				doctordept.setName(itemJson.optString("name"));
+				doctordeptList.add(doctordept);
 				}
 		}
 	}

@@ -6,16 +6,16 @@ import com.oohla.android.common.service.BizService;
 
 import org.json.JSONObject;
 
-public class DisraseDetailBS extends BizService {
+public class DiseaseDetailBS extends BizService {
 
 	private Context context;
-	private DisraseDetailRSToken userRSRequestToken;
-	private DisraseDetailModel model;
+	private DiseaseDetailRSToken userRSRequestToken;
+	private DiseaseDetailModel model;
 
-	public DisraseDetailBS(Context context,String uid) {
+	public DiseaseDetailBS(Context context,String uid) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new DisraseDetailRSToken(uid);
+		userRSRequestToken = new DiseaseDetailRSToken(uid);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class DisraseDetailBS extends BizService {
 	private void parse(JSONObject jsonObject){
 		// A missing or non-object "data" gives null here, and the first optInt call then throws.
 		JSONObject object  = jsonObject.optJSONObject("data");
-		model  = new DisraseDetailModel();
+		model  = new DiseaseDetailModel();
 		
 		model.setId(object.optInt("id"));
 		model.setComplication(object.optString("complication"));

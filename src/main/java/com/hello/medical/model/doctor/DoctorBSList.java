@@ -12,30 +12,30 @@ import org.json.JSONObject;
 /*
  * 名医列表
  */
-public class BoctordoctorBSList  extends BizService {
+public class DoctorBSList  extends BizService {
 
 
     private Context context;
 
     private List<Doctor> doctorList;
 
-    private BoctordoctorRSList boctordoctorRSList;
+    private DoctorRSList doctorRSList;
 
 
 
-    public BoctordoctorBSList(Context context, String cid, String item) {
+    public DoctorBSList(Context context, String cid, String item) {
         super(context);
         this.context = context;
         doctorList = new ArrayList<Doctor>();
-        boctordoctorRSList = new BoctordoctorRSList(cid,item);
+        doctorRSList = new DoctorRSList(cid,item);
     }
 
     @Override
     public Object onExecute() throws Exception {
         // The list starts empty in the constructor, so any status other than 100 returns an empty
         // list instead of null.
-        Object obs = boctordoctorRSList.syncExecute();
-        if (boctordoctorRSList.getResultStatus() == 100) {
+        Object obs = doctorRSList.syncExecute();
+        if (doctorRSList.getResultStatus() == 100) {
             JSONObject jsonObject = new JSONObject(obs.toString());
             // Doctor.parse gives an empty list if the response has no item array.
             doctorList = Doctor.parse(jsonObject);

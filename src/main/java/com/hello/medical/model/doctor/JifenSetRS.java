@@ -8,7 +8,7 @@ import org.json.JSONException;
 /*
  * 名医设置积分接口
  */
-public class JifenSetBRS extends HSJSONRemoteService {
+public class JifenSetRS extends HSJSONRemoteService {
 
     /**
      * Stored under the model names but sent as jifen1 and jifen2, so the field names and the
@@ -17,7 +17,7 @@ public class JifenSetBRS extends HSJSONRemoteService {
     private String jifen_rule1;
     private String jifen_rule2;
 
-    public JifenSetBRS( String jifen_rule1, String jifen_rule2) {
+    public JifenSetRS( String jifen_rule1, String jifen_rule2) {
 
         this.jifen_rule1 = jifen_rule1;
         this.jifen_rule2 = jifen_rule2;
