@@ -22,8 +22,7 @@ public class AvatarImageBSUpLoader extends BizService {
 	public Object onExecute() throws Exception {
 		JSONObject result = (JSONObject)upload.syncExecute();
 		// Returns an empty string when the result has no "url".
-		String photoURL = result.optString("url");
-		return photoURL;
+		return result.optString("url");
 	}
 
 	public int getStatus() {

@@ -25,9 +25,6 @@ public abstract class HSStringRemoteService extends StringRemoteService {
 
 	@Override
 	public Object onExecute() throws RemoteServiceException {
-        StringBuilder param = new StringBuilder();
-        param.append(postUrl).append(" param ").append(params);
-        
         LogUtil.debug("Request url " + postUrl + " param " + params);
         // Same map object as params, so after encodeParams it holds the encoded value too.
         Map<String, Object> origParams = params;
@@ -88,8 +85,7 @@ public abstract class HSStringRemoteService extends StringRemoteService {
 	}
 	
 	protected String decodeResult(String orig){
-		String result = DescPassUtils.decode(orig);
-		return result;
+		return DescPassUtils.decode(orig);
 	}
 	
 }

@@ -21,9 +21,8 @@ public class VideoJpushBS extends BizService {
 	@Override
 	public Object onExecute() throws Exception {
 		videoJpushRS.syncExecute();
-		int status = videoJpushRS.getResultStatus();
 		// Only non-error statuses reach here; mapped codes throw from syncExecute.
-		return status;
+		return videoJpushRS.getResultStatus();
 	}
 
 }

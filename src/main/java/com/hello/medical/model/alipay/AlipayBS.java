@@ -26,10 +26,10 @@ public class AlipayBS extends BizService {
 	 * second call that fails returns the previous result.
 	 */
 	public Object onExecute() throws Exception {
-		Object obs = alipayToken.syncExecute();
+		Object result = alipayToken.syncExecute();
 		if (alipayToken.getResultStatus() == 100) {
-			JSONObject jsonObject = new JSONObject(obs.toString());
-			model = parseToUser(jsonObject);
+			JSONObject jsonObject = new JSONObject(result.toString());
+			model = parseToModel(jsonObject);
 		}
 		return model;
 	}
@@ -38,7 +38,7 @@ public class AlipayBS extends BizService {
 	 * 说明：
 	 * 该JSONObject是返回的json串
 	 */
-	private AlipayModel parseToUser(JSONObject jsonObject) throws Exception {
+	private AlipayModel parseToModel(JSONObject jsonObject) throws Exception {
 
 		// Each field uses optString, so a missing key yields an empty string rather than an
 		// exception.

@@ -86,7 +86,7 @@ public class Doctor extends BaseModel {
      * key gives an empty list.
      */
     public static List<Doctor> parse(JSONObject jsonObject){
-        List<Doctor> doctorarrayList = new ArrayList<Doctor>();
+        List<Doctor> doctorList = new ArrayList<Doctor>();
         Doctor doctor;
         JSONArray jsonArray = jsonObject.optJSONArray("item");
         int length = jsonArray == null ? 0 : jsonArray.length();
@@ -105,9 +105,9 @@ public class Doctor extends BaseModel {
             doctor.setJifen_rule1(ob.optString("jifen_rule1"));
             doctor.setJifen_rule2(ob.optString("jifen_rule2"));
 
-            doctorarrayList.add(doctor);
+            doctorList.add(doctor);
 
         }
-        return doctorarrayList;
+        return doctorList;
     }
 }

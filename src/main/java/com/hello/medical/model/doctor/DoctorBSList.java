@@ -34,9 +34,9 @@ public class DoctorBSList  extends BizService {
     public Object onExecute() throws Exception {
         // The list starts empty in the constructor, so any status other than 100 returns an empty
         // list instead of null.
-        Object obs = doctorRSList.syncExecute();
+        Object result = doctorRSList.syncExecute();
         if (doctorRSList.getResultStatus() == 100) {
-            JSONObject jsonObject = new JSONObject(obs.toString());
+            JSONObject jsonObject = new JSONObject(result.toString());
             // Doctor.parse gives an empty list if the response has no item array.
             doctorList = Doctor.parse(jsonObject);
 

@@ -13,7 +13,7 @@ public class DoctorInfoBS extends BizService {
 
     private Context context;
 
-    private DoctorInfoModel doctorList;
+    private DoctorInfoModel doctorInfo;
 
     private DoctorInfoRS doctorInfoRS;
 
@@ -22,19 +22,19 @@ public class DoctorInfoBS extends BizService {
         this.context = context;
         // Starts with an empty model, so a status other than 100 returns it with every field
         // unset, not null.
-        doctorList = new DoctorInfoModel();
+        doctorInfo = new DoctorInfoModel();
         doctorInfoRS = new DoctorInfoRS(uid);
     }
 
     @Override
     public Object onExecute() throws Exception {
-        Object obs = doctorInfoRS.syncExecute();
+        Object result = doctorInfoRS.syncExecute();
         if (doctorInfoRS.getResultStatus() == 100) {
-            JSONObject jsonObject = new JSONObject(obs.toString());
+            JSONObject jsonObject = new JSONObject(result.toString());
             // Any parse exception, such as a missing medical_info, propagates to the caller.
-            doctorList = DoctorInfoModel.parse(jsonObject);
+            doctorInfo = DoctorInfoModel.parse(jsonObject);
         }
-        return doctorList;
+        return doctorInfo;
     }
 
 }

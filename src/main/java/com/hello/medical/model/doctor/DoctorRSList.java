@@ -22,7 +22,7 @@ public class DoctorRSList extends HSJSONRemoteService {
 
     @Override
     protected void addParam() throws JSONException {
-        // Both values are sent exactly as given; a null cid or item is passed through to the
+        // Both values are put exactly as given; a null cid or item leaves that key out of the
         // request.
         mainParam.put("cid", cid);
         mainParam.put("item",item);

@@ -23,8 +23,7 @@ public class JifenSetBS extends BizService {
     public Object onExecute() throws Exception {
         // The response body is ignored; only the status code is used.
         jifenSetRS .syncExecute();
-        int custom  = jifenSetRS .getResultStatus();
         // Returns an Integer status, so callers compare it against 100 to detect success.
-        return custom;
+        return jifenSetRS .getResultStatus();
     }
 }

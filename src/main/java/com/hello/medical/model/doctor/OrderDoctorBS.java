@@ -13,18 +13,16 @@ public class OrderDoctorBS extends BizService {
 
     private OrderDoctorRS orderDoctorRS;
 
-    public OrderDoctorBS(Context context, String uid, String time, String longStr, String edit) {
+    public OrderDoctorBS(Context context, String uid, String time, String longStr, String remark) {
         super(context);
         this.context = context;
-        orderDoctorRS = new OrderDoctorRS(uid, time, longStr, edit);
+        orderDoctorRS = new OrderDoctorRS(uid, time, longStr, remark);
     }
 
     //返回更新的状态码
     public Object onExecute() throws Exception {
         // The body is discarded and only the integer status is returned, boxed as an Object.
         orderDoctorRS .syncExecute();
-        int custom  = orderDoctorRS .getResultStatus();
-
-        return custom;
+        return orderDoctorRS .getResultStatus();
     }
 }

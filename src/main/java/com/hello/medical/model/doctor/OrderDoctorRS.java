@@ -23,14 +23,14 @@ public class OrderDoctorRS extends HSJSONRemoteService {
      * Sent under the request key long, which is a Java keyword and cannot be a field name.
      */
     private String longStr;
-    private String edit;
+    private String remark;
 
-    public OrderDoctorRS (String uid, String time, String longStr, String edit) {
+    public OrderDoctorRS (String uid, String time, String longStr, String remark) {
 
         this.uid = uid;
         this.time = time;
         this.longStr = longStr;
-        this.edit = edit;
+        this.remark = remark;
     }
 
     @Override
@@ -38,8 +38,7 @@ public class OrderDoctorRS extends HSJSONRemoteService {
         mainParam.put("uid", uid);
         mainParam.put("time", time);
         mainParam.put("long", longStr);
-        // The edit text is sent under the key remark.
-        mainParam.put("remark", edit);
+        mainParam.put("remark", remark);
 
     }
     /**
@@ -61,8 +60,7 @@ public class OrderDoctorRS extends HSJSONRemoteService {
             formFile.setName("data");
             // The path is not checked, so a missing file is only detected when the upload reads
             // it.
-            File file = new File(path);
-            formFile.setFile(file);
+            formFile.setFile(new File(path));
             fileList.add(formFile);
         }
         return fileList;

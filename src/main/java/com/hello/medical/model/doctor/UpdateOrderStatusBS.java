@@ -13,10 +13,10 @@ public class UpdateOrderStatusBS extends BizService {
 
     private UpdateOrderStatusRS updateOrderStatusRS;
 
-    public UpdateOrderStatusBS(Context context, String id, String status,String str) {
+    public UpdateOrderStatusBS(Context context, String id, String status,String reply) {
         super(context);
         this.context = context;
-        updateOrderStatusRS = new UpdateOrderStatusRS(id, status,str);
+        updateOrderStatusRS = new UpdateOrderStatusRS(id, status,reply);
     }
 
     //返回更新的状态码
@@ -24,9 +24,7 @@ public class UpdateOrderStatusBS extends BizService {
 
         // The response body is discarded and only the status code is kept.
         updateOrderStatusRS.syncExecute();
-        int custom  = updateOrderStatusRS.getResultStatus();
-
         // Returns the raw status as an Integer; the caller decides whether it means success.
-        return custom;
+        return updateOrderStatusRS.getResultStatus();
     }
 }

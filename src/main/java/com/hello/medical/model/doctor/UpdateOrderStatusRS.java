@@ -15,18 +15,15 @@ public class UpdateOrderStatusRS extends HSJSONRemoteService {
     private String reply;
 
 
-    /**
-     * The third argument becomes the reply parameter; the constructor and field names differ.
-     */
-    public UpdateOrderStatusRS(String id, String status, String str) {
+    public UpdateOrderStatusRS(String id, String status, String reply) {
         this.id = id;
         this.status = status;
-        this.reply = str;
+        this.reply = reply;
     }
 
     @Override
     protected void addParam() throws JSONException {
-        // All three values are strings and are sent as given, including a null reply.
+        // All three values are strings and are put as given; a null reply leaves the key out.
         mainParam.put("id", id);
         mainParam.put("status", status);
         mainParam.put("reply", reply);

@@ -35,14 +35,14 @@ public class DoctordeptBSList extends BizService{
 		// 100 is the server's success status
 		if (doctordeptRSList.getResultStatus() == 100) {
 			JSONArray itemArray= result.optJSONArray("item");
-			parseToUser(itemArray);
+			parseDeptList(itemArray);
 		}
 		
 		// Returns null when the status is not 100 or the response has no "item" array, and an
 		// empty list for an empty array.
 		return doctordeptList;
 	}
-	private void parseToUser(JSONArray  itemArray) throws Exception {
+	private void parseDeptList(JSONArray  itemArray) throws Exception {
 		if (itemArray!=null) {
 			int size = itemArray.length();
 			

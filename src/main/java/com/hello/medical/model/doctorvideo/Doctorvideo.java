@@ -37,10 +37,10 @@ public class Doctorvideo implements Serializable {
 	/**
 	 * Reads the "item" array; a missing one gives an empty list.
 	 */
-	public static List<Doctorvideo> parse(JSONObject itemJson) {
+	public static List<Doctorvideo> parse(JSONObject jsonObject) {
 	
 		List<Doctorvideo> doctorvideoList = new ArrayList<Doctorvideo>();
-		JSONArray itemArray= itemJson.optJSONArray("item");
+		JSONArray itemArray= jsonObject.optJSONArray("item");
 		int size = itemArray == null ? 0 : itemArray.length();
 		for (int i = 0; i < size; i ++) {
 			JSONObject item = itemArray.optJSONObject(i);

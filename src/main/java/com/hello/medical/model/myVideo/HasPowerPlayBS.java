@@ -24,8 +24,7 @@ public class HasPowerPlayBS extends BizService {
 	public Object onExecute() throws Exception {		
 		
 		hasPowerPlayRS.syncExecute();
-		int status  = hasPowerPlayRS.getResultStatus();
-		return status;
+		return hasPowerPlayRS.getResultStatus();
 		
 	}	
 }

@@ -16,10 +16,10 @@ public class MyVideoBS  extends BizService {
 	private Context context;
 	private MyVideoRS myVideoRS;
 
-	public MyVideoBS(Context context,String cid,String item) {
+	public MyVideoBS(Context context,String uid,String item) {
 		super(context);
 		this.context = context;
-		myVideoRS = new MyVideoRS(cid,item);
+		myVideoRS = new MyVideoRS(uid,item);
 	}
 
 	@Override

@@ -7,19 +7,18 @@ import org.json.JSONException;
 
 public class MyVideoRS extends HSJSONRemoteService {
 
-	private String cid;
+	private String uid;
 	private String item;
-	public MyVideoRS(String cid,String item) {
+	public MyVideoRS(String uid,String item) {
 		super();	
-		this.cid = cid;
+		this.uid = uid;
 		this.item = item;
 	}
 
 
 	@Override
 	protected void addParam() throws JSONException {
-		// The cid value is sent under the key "uid", not "cid".
-		mainParam.put("uid", cid);
+		mainParam.put("uid", uid);
 		// The item value is passed through unchanged as the "item" parameter.
 		mainParam.put("item", item);	
 		

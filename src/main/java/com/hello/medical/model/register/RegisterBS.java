@@ -10,23 +10,23 @@ import org.json.JSONObject;
 public class RegisterBS extends BizService {
 
 	private Context context;
-	private RegisterRSRequestToken userRSRequestToken;
+	private RegisterRSRequestToken registerRS;
 
 	public RegisterBS(Context context,String account,String pwd,String numberStr) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new RegisterRSRequestToken(account,pwd,numberStr);
+		registerRS = new RegisterRSRequestToken(account,pwd,numberStr);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {		
 		
 		User user = new User();
-		Object result = userRSRequestToken.syncExecute();
+		Object result = registerRS.syncExecute();
 		
 		// On status 100 the uid from the response is set; otherwise an empty User is returned, so
 		// callers must check getStatus.
-		if (userRSRequestToken.getResultStatus() == 100) {
+		if (registerRS.getResultStatus() == 100) {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			String uid = jsonObject.optString("uid");
 			user.setUid(uid);
@@ -39,7 +39,7 @@ public class RegisterBS extends BizService {
 	 * Valid only after onExecute has run, since the status comes from the executed request.
 	 */
 	public int getStatus(){
-		return userRSRequestToken.getResultStatus();
+		return registerRS.getResultStatus();
 	}
 
 	

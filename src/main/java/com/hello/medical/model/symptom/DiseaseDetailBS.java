@@ -9,21 +9,20 @@ import org.json.JSONObject;
 public class DiseaseDetailBS extends BizService {
 
 	private Context context;
-	private DiseaseDetailRSToken userRSRequestToken;
+	private DiseaseDetailRSToken diseaseDetailRS;
 	private DiseaseDetailModel model;
 
-	public DiseaseDetailBS(Context context,String uid) {
+	public DiseaseDetailBS(Context context,String diseaseId) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new DiseaseDetailRSToken(uid);
+		diseaseDetailRS = new DiseaseDetailRSToken(diseaseId);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {		
 		
-		Object result = userRSRequestToken.syncExecute();
-		// The status is read but ignored; parsing depends only on a non-null result.
-		userRSRequestToken.getResultStatus();
+		Object result = diseaseDetailRS.syncExecute();
+		// The status is ignored; parsing depends only on a non-null result.
 		if (result!=null) {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			parse(jsonObject);

@@ -8,11 +8,11 @@ import org.json.JSONException;
 public class DiseaseDetailRSToken extends HSJSONRemoteServiceNew {
 
 	
-	private String uid;
+	private String diseaseId;
 
-	public DiseaseDetailRSToken(String uid) {
+	public DiseaseDetailRSToken(String diseaseId) {
 		super();
-		this.uid = uid;
+		this.diseaseId = diseaseId;
 	}
 
 	/**
@@ -24,8 +24,8 @@ public class DiseaseDetailRSToken extends HSJSONRemoteServiceNew {
 
 	@Override
 	public String getURL() {
-		// Example: a uid of 12 gives the DISEASE_DETAIL value followed by "/12".
-		return Config.DISEASE_DETAIL+"/"+uid;
+		// Example: a diseaseId of 12 gives the DISEASE_DETAIL value followed by "/12".
+		return Config.DISEASE_DETAIL+"/"+diseaseId;
 	}
 
 }

@@ -14,23 +14,22 @@ import org.json.JSONObject;
 public class SymptomBS extends BizService {
 
 	private Context context;
-	private SymptomRSToken userRSRequestToken;
+	private SymptomRSToken symptomRS;
 	
 	private List<Symptom> symptomList; 
 
 	public SymptomBS(Context context) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new SymptomRSToken();
+		symptomRS = new SymptomRSToken();
 	}
 
 	@Override
 	public Object onExecute() throws Exception {		
 		
-		Object result = userRSRequestToken.syncExecute();
+		Object result = symptomRS.syncExecute();
 		// Status is ignored; any non-null result is parsed, and a null result leaves symptomList
 		// null as the return value.
-		userRSRequestToken.getResultStatus();
 		if (result!=null) {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			parseToSymptom(jsonObject);

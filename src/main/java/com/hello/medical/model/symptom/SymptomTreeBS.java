@@ -14,22 +14,21 @@ import org.json.JSONObject;
 public class SymptomTreeBS extends BizService {
 
 	private Context context;
-	private SymptomTreeRSToken userRSRequestToken;
+	private SymptomTreeRSToken symptomTreeRS;
 	
 	private List<Symptom> symptomList; 
 
 	public SymptomTreeBS(Context context) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new SymptomTreeRSToken();
+		symptomTreeRS = new SymptomTreeRSToken();
 	}
 
 	@Override
 	public Object onExecute() throws Exception {		
 		
-		Object result = userRSRequestToken.syncExecute();
+		Object result = symptomTreeRS.syncExecute();
 		// Status is ignored; a null result returns a null list rather than an empty one.
-		userRSRequestToken.getResultStatus();
 		if (result!=null) {
 			JSONObject jsonObject = new JSONObject(result.toString());
 			parseToSymptom(jsonObject);

@@ -24,8 +24,7 @@ public class AvatarImageBSUpLoader extends BizService {
 	public Object onExecute() throws Exception {
 		JSONObject json = (JSONObject) upload.syncExecute();
 		// optString gives an empty string when the response has no photo field.
-		String avatar = json.optString("photo");
-		return avatar;
+		return json.optString("photo");
 	}
 
 	public int getStatus() {

@@ -10,19 +10,18 @@ import com.oohla.android.common.service.BizService;
 public class BindPhoneBS extends BizService {
 
 	private Context context;
-	private BindPhoneRS userRSRequestToken;
+	private BindPhoneRS bindPhoneRS;
 
-	public BindPhoneBS(Context context, String account, String numberStr) {
+	public BindPhoneBS(Context context, String phoneNumber, String code) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new BindPhoneRS(account, numberStr);
+		bindPhoneRS = new BindPhoneRS(phoneNumber, code);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {
-		userRSRequestToken.syncExecute();
-		int status = userRSRequestToken.getResultStatus();
-		return status;
+		bindPhoneRS.syncExecute();
+		return bindPhoneRS.getResultStatus();
 	}
 
 }

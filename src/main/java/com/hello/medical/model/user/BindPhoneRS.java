@@ -7,19 +7,18 @@ import org.json.JSONException;
 
 public class BindPhoneRS extends HSJSONRemoteService {
 	
-	private String account;
-	private String numberStr;
+	private String phoneNumber;
+	private String code;
 
-	public BindPhoneRS(String account, String numberStr) {
-		this.account = account;
-		this.numberStr = numberStr;
+	public BindPhoneRS(String phoneNumber, String code) {
+		this.phoneNumber = phoneNumber;
+		this.code = code;
 	}
 
 	@Override
 	protected void addParam() throws JSONException {
-		// The account is sent as the phone number and numberStr as the code.
-		mainParam.put("phonenumber", account);
-		mainParam.put("code", numberStr);
+		mainParam.put("phonenumber", phoneNumber);
+		mainParam.put("code", code);
 	}
 
 	@Override

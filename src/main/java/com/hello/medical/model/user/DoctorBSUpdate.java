@@ -11,19 +11,18 @@ import com.oohla.android.common.service.BizService;
 public class DoctorBSUpdate extends BizService {
 
 	private Context context;
-	private DoctorRSUpdate userRSRequestToken;
+	private DoctorRSUpdate doctorRSUpdate;
 
 	public DoctorBSUpdate(Context context, String name, String positionStr, String officeStr, String hospitalStr, String introduceStr) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new DoctorRSUpdate(name, positionStr, officeStr, hospitalStr, introduceStr);
+		doctorRSUpdate = new DoctorRSUpdate(name, positionStr, officeStr, hospitalStr, introduceStr);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {
-		userRSRequestToken.syncExecute();
-		int status = userRSRequestToken.getResultStatus();
-		return status;
+		doctorRSUpdate.syncExecute();
+		return doctorRSUpdate.getResultStatus();
 	}
 
 }

@@ -12,24 +12,24 @@ import org.json.JSONObject;
 public class GetViewCountBS extends BizService {
 
 	private Context context;
-	private GetViewCountRS joinRS;
+	private GetViewCountRS viewCountRS;
 
 	public GetViewCountBS(Context context, String uid) {
 		super(context);
 		this.context = context;
-		joinRS = new GetViewCountRS(uid);
+		viewCountRS = new GetViewCountRS(uid);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {
-		String view_count = "";
-		Object result = joinRS.syncExecute();
-		if (joinRS.getResultStatus() == 100) {
+		String viewCount = "";
+		Object result = viewCountRS.syncExecute();
+		if (viewCountRS.getResultStatus() == 100) {
 			JSONObject data = new JSONObject(result.toString());
-			view_count = data.optString("view_count");
+			viewCount = data.optString("view_count");
 		}
 		// Empty string when the status is not 100 or the field is absent.
-		return view_count;
+		return viewCount;
 	}
 
 }

@@ -21,8 +21,7 @@ public class JoinBS extends BizService {
 	@Override
 	public Object onExecute() throws Exception {
 		joinRS.syncExecute();
-		int status = joinRS.getResultStatus();
-		return status;
+		return joinRS.getResultStatus();
 	}
 
 }

@@ -13,27 +13,27 @@ import org.json.JSONObject;
 public class RegisterBSBusiness extends BizService {
 
 	private Context context;
-	private RegisterRSBusiness userRSRequestToken;
+	private RegisterRSBusiness registerRS;
 
-	public RegisterBSBusiness(Context context, String account, String pwd, String numberStr, String path, String string) {
+	public RegisterBSBusiness(Context context, String account, String pwd, String numberStr, String path, String type) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new RegisterRSBusiness(account, pwd, numberStr, path, string);
+		registerRS = new RegisterRSBusiness(account, pwd, numberStr, path, type);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {
 		User user = new User();
-		Object result = userRSRequestToken.syncExecute();
+		Object result = registerRS.syncExecute();
 		// On any status other than 100 the returned User stays empty, so callers check getStatus
 		// rather than the user.
-		if (userRSRequestToken.getResultStatus() == 100) {
+		if (registerRS.getResultStatus() == 100) {
 			JSONObject data = new JSONObject(result.toString());
 			user.setUid(data.optString("uid"));
 		} 
 		return user;
 	}
 	public int getStatus() {
-		return userRSRequestToken.getResultStatus();
+		return registerRS.getResultStatus();
 	}
 }

@@ -46,8 +46,7 @@ public class RegisterRSBusiness extends HSJSONRemoteService {
 		file.setName("data");
 		// The path is wrapped in a File without checking, so the image must exist when the form is
 		// built.
-		File imgFile = new File(path);
-		file.setFile(imgFile);
+		file.setFile(new File(path));
 		files.add(file);
 		return files;
 	}

@@ -11,11 +11,11 @@ import org.json.JSONException;
 public class RetRS extends HSJSONRemoteService {
 	
 	private String cid;
-	private String flag;
+	private String userType;
     
-	public RetRS(String cid, String flag) {
+	public RetRS(String cid, String userType) {
 		this.cid = cid;
-		this.flag = flag;
+		this.userType = userType;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class RetRS extends HSJSONRemoteService {
 		String url;
 		// A user type of 1 gets the user order list; any other value, including null, gets the
 		// doctor list.
-		if ("1".equals(flag)) {
+		if ("1".equals(userType)) {
 			url = Config.GET_USER_ORDERLIST;
 		} else {
 			url = Config.GET_DOCTOR_ORDERLIST;

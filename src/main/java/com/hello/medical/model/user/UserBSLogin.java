@@ -23,8 +23,8 @@ public class UserBSLogin extends BizService {
 		this.context = context;
 		// The push registration id goes with the login as identify, tying this device to the
 		// account.
-		String registionId = JPushInterface.getRegistrationID(context);
-		userRSRequestToken = new UserRSRequestToken(account, pwd, registionId);
+		String registrationId = JPushInterface.getRegistrationID(context);
+		userRSRequestToken = new UserRSRequestToken(account, pwd, registrationId);
 	}
 
 	@Override
@@ -43,36 +43,36 @@ public class UserBSLogin extends BizService {
 	 * response has no such object.
 	 */
 	private void parseToUser(JSONObject data) throws Exception {
-		User mUser = new User();
-		mUser.setUid(data.optString("uid"));
-		mUser.setToken(data.optString("token"));
-		mUser.setPass(data.optString("pass"));
-		mUser.setProvince(data.optString("province"));
-		mUser.setCity(data.optString("city"));
-		mUser.setArea(data.optString("area"));
-		mUser.setUsername(data.optString("username"));
-		mUser.setNickname(data.optString("nickname"));
-		mUser.setPhoto(data.optString("photo"));
-		mUser.setLevel(data.optString("level"));
-		mUser.setUser_type(data.optString("user_type"));
-		mUser.setUser_status(data.optString("user_status"));
-		mUser.setView_count(data.optString("view_count"));
+		User user = new User();
+		user.setUid(data.optString("uid"));
+		user.setToken(data.optString("token"));
+		user.setPass(data.optString("pass"));
+		user.setProvince(data.optString("province"));
+		user.setCity(data.optString("city"));
+		user.setArea(data.optString("area"));
+		user.setUsername(data.optString("username"));
+		user.setNickname(data.optString("nickname"));
+		user.setPhoto(data.optString("photo"));
+		user.setLevel(data.optString("level"));
+		user.setUser_type(data.optString("user_type"));
+		user.setUser_status(data.optString("user_status"));
+		user.setView_count(data.optString("view_count"));
 		
-		JSONObject medical_info = data.optJSONObject("medical_info");
-		if (medical_info != null) {
-			MedicalInfo mInfo = new MedicalInfo();
-			mInfo.setCategory(medical_info.optString("category"));
-			mInfo.setPosition(medical_info.optString("position"));
-			mInfo.setOffice(medical_info.optString("office"));
-			mInfo.setHospital(medical_info.optString("hospital"));
-			mInfo.setIntroduce(medical_info.optString("introduce"));
-			mUser.setMedical_info(mInfo);
+		JSONObject medicalInfoJson = data.optJSONObject("medical_info");
+		if (medicalInfoJson != null) {
+			MedicalInfo medicalInfo = new MedicalInfo();
+			medicalInfo.setCategory(medicalInfoJson.optString("category"));
+			medicalInfo.setPosition(medicalInfoJson.optString("position"));
+			medicalInfo.setOffice(medicalInfoJson.optString("office"));
+			medicalInfo.setHospital(medicalInfoJson.optString("hospital"));
+			medicalInfo.setIntroduce(medicalInfoJson.optString("introduce"));
+			user.setMedical_info(medicalInfo);
 		}
 
 		// The user is written to disk before it becomes the current user, so a failed write leaves
 		// the session unchanged.
-		UserBSSave bizSave = new UserBSSave(context, mUser);
+		UserBSSave bizSave = new UserBSSave(context, user);
 		bizSave.syncExecute();
-		NMApplicationContext.getInstance().setCurrentUser(mUser);
+		NMApplicationContext.getInstance().setCurrentUser(user);
 	}
 }

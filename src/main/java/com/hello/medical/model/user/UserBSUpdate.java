@@ -10,19 +10,18 @@ import com.oohla.android.common.service.BizService;
 public class UserBSUpdate extends BizService {
 
 	private Context context;
-	private UserRSUpdate userRSRequestToken;
+	private UserRSUpdate userRSUpdate;
 
 	public UserBSUpdate(Context context, String name) {
 		super(context);
 		this.context = context;
-		userRSRequestToken = new UserRSUpdate(name);
+		userRSUpdate = new UserRSUpdate(name);
 	}
 
 	@Override
 	public Object onExecute() throws Exception {
-		userRSRequestToken.syncExecute();
-		int status = userRSRequestToken.getResultStatus();
-		return status;
+		userRSUpdate.syncExecute();
+		return userRSUpdate.getResultStatus();
 	}
 
 }

@@ -12,19 +12,19 @@ public class UserRSRequestToken extends HSJSONRemoteService {
 	
 	private String account;
 	private String pwd;
-	private String registionId;
+	private String registrationId;
 
-	public UserRSRequestToken(String account, String pwd, String registionId) {
+	public UserRSRequestToken(String account, String pwd, String registrationId) {
 		this.account = account;
 		this.pwd = pwd;
-		this.registionId = registionId;
+		this.registrationId = registrationId;
 	}
 
 	@Override
 	protected void addParam() throws JSONException {
 		mainParam.put("username", account);
 		mainParam.put("password", pwd);
-		mainParam.put("identify", registionId);
+		mainParam.put("identify", registrationId);
 	}
 
 	@Override
