@@ -153,7 +153,7 @@ public class AlbumActivity extends BaseActivity
             {
                 return false;
             }
-            boolean flag = false;
+            boolean handled = false;
             // Masking strips the pointer index so second-finger down/up events match their cases.
             switch (event.getAction() & MotionEvent.ACTION_MASK)
             {
@@ -185,13 +185,13 @@ public class AlbumActivity extends BaseActivity
                         }
                         imgView.drag(event);
                         imgView.setView();
-                        flag = true;
+                        handled = true;
                     }
                     else if (mode == ZOOM)
                     {
                         imgView.zoom(event);
                         imgView.setView();
-                        flag = true;
+                        handled = true;
                     }
                     break;
                 }
@@ -209,15 +209,14 @@ public class AlbumActivity extends BaseActivity
                     break;
                 }
             }
-            return flag;
+            return handled;
 
         }
         
         private float calculate(float x1, float x2)
         {
             // Start minus current: positive when the finger moved left.
-            float pz = x1 - x2;
-            return pz;
+            return x1 - x2;
         }
     }
 }

@@ -125,7 +125,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             case R.id.back:
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     v.getWindowToken(),
-                    2);
+                    InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
                 break;
             case R.id.registerBtn:
@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     v.getWindowToken(),
-                    2);
+                    InputMethodManager.HIDE_NOT_ALWAYS);
                 
                 send(phoneStr, numberStr);
                 
@@ -142,8 +142,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             case R.id.code:
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     v.getWindowToken(),
-                    2);
-                getValicateCode();
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+                getValidateCode();
                 break;
             default:
                 break;
@@ -223,19 +223,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         bindPhoneBS.asyncExecute();
     }
     
-    private void getValicateCode()
+    private void getValidateCode()
     {
         String phoneStr = phone.getText().toString().trim();
         
         if (StringUtil.isNullOrEmpty(phoneStr))
         {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(mActivity, "电话号码不能为空", 0).show();
+            Toast.makeText(mActivity, "电话号码不能为空", Toast.LENGTH_SHORT).show();
         }
         else
         {
-            UserBSGetValidateCodeNew getValiadateCode = new UserBSGetValidateCodeNew(mActivity, phoneStr);
-            getValiadateCode.setOnSuccessHandler(new Service.OnSuccessHandler()
+            UserBSGetValidateCodeNew validateCodeBS = new UserBSGetValidateCodeNew(mActivity, phoneStr);
+            validateCodeBS.setOnSuccessHandler(new Service.OnSuccessHandler()
             {
                 @Override
                 public void onSuccess(Service service, Object object)
@@ -245,7 +244,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     switch (resultCode)
                     {
                         case 100:
-                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "verification_has_sending"), 0)
+                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "verification_has_sending"), Toast.LENGTH_SHORT)
                                 .show();
                             // Timer starts only after the server confirms sending, and the button
                             // stays disabled until the countdown ends.
@@ -258,21 +257,21 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             code.setEnabled(false);
                             break;
                         case 201:
-                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "number_has_registered"), 0).show();
+                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "number_has_registered"), Toast.LENGTH_SHORT).show();
                             break;
                         case 400:
-                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "phone_number_input_error"), 0)
+                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "phone_number_input_error"), Toast.LENGTH_SHORT)
                                 .show();
                             break;
                         default:
-                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "occur_server_data_error"), 0)
+                            Toast.makeText(mActivity, ResUtil.getString(mActivity, "occur_server_data_error"), Toast.LENGTH_SHORT)
                                 .show();
                     }
                     
                 }
             });
             
-            getValiadateCode.setOnFaultHandler(new Service.OnFaultHandler()
+            validateCodeBS.setOnFaultHandler(new Service.OnFaultHandler()
             {
                 @Override
                 public void onFault(Service service, Exception exception)
@@ -280,7 +279,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     LogUtil.error("get valiadate code fault", exception);
                 }
             });
-            getValiadateCode.asyncExecute();
+            validateCodeBS.asyncExecute();
         }
     }
     

@@ -17,7 +17,7 @@ import com.oohla.android.common.service.Service;
  */
 public class DisraseDetailActivity extends BaseActivity implements View.OnClickListener
 {
-    private int uid;
+    private int diseaseId;
     
     private ImageView back, symptom, inspect, treatment, complication;
     
@@ -34,7 +34,7 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_disrase_detail);
         
         // A missing "id" defaults to 0 and is sent as "0".
-        uid = getIntent().getIntExtra("id", 0);
+        diseaseId = getIntent().getIntExtra("id", 0);
         name = getIntent().getStringExtra("name");
         
         init();
@@ -65,7 +65,7 @@ public class DisraseDetailActivity extends BaseActivity implements View.OnClickL
     
     private void initdata()
     {
-        final DiseaseDetailBS bs = new DiseaseDetailBS(mActivity, uid + "");
+        final DiseaseDetailBS bs = new DiseaseDetailBS(mActivity, diseaseId + "");
         bs.setOnSuccessHandler(new Service.OnSuccessHandler()
         {
             @Override

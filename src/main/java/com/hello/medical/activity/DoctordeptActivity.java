@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists departments; the list starts empty and is filled by a single request made at creation.
  */
-public class DoctordeptActivity extends BaseActivity implements android.view.View.OnClickListener{
+public class DoctordeptActivity extends BaseActivity implements View.OnClickListener{
 	
 	
 	private ImageView back ;

@@ -86,13 +86,13 @@ public class FeedBackActivity extends BaseActivity {
 
 				// temp is the text saved by onTextChanged, which always runs before
 				// afterTextChanged, so it is set here.
-				int reminderSize = CONTENT_MAX_LENGTH - temp.length();
-				remainderSizeTextView.setText(String.valueOf(reminderSize));
+				int remainderSize = CONTENT_MAX_LENGTH - temp.length();
+				remainderSizeTextView.setText(String.valueOf(remainderSize));
 
 				// Past the limit, the single character before the cursor is removed. For example,
 				// at 501 characters with the cursor at 501, deleting 500..501 brings the text back
 				// to 500.
-				if (reminderSize < 0) {
+				if (remainderSize < 0) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionStart;
 					// Setting the text moves the cursor, so the position saved before the delete

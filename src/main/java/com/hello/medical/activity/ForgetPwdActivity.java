@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(v.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
-			getValicateCode();
+			getValidateCode();
 			break;
 		case R.id.registerBtn:
 			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
@@ -115,10 +115,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		} else if (numberStr == null || numberStr.length() <= 0) {
 			Toast.makeText(mActivity, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		}else if (passwordStr == null || passwordStr.length() <= 0) {
-			Toast.makeText(mActivity, "密码不能为空", Toast.LENGTH_SHORT).show();;
-		} else if (passwordStr.toString().trim().length() < 6) {
+			Toast.makeText(mActivity, "密码不能为空", Toast.LENGTH_SHORT).show();
+		} else if (passwordStr.trim().length() < 6) {
 			Toast.makeText(mActivity, getString(ResUtil.getStringId(mActivity, "input_password_limit_less")), Toast.LENGTH_SHORT).show();
-		} else if (passwordStr.toString().trim().length() > 16) {
+		} else if (passwordStr.trim().length() > 16) {
 			Toast.makeText(mActivity, getString(ResUtil.getStringId(mActivity, "password_limit_tips")), Toast.LENGTH_SHORT).show();
 		} else {
 			// Mode "2" submits the reset; the two leading empty strings are passed as they stand.
@@ -138,15 +138,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					// other code a generic failure. The cast to Integer fails on any other result
 					// type.
 					switch (result) {
-						case 100:
+						case UserBSChangePassword.SUCCESS:
 							showToastMessage(ResUtil.getString(mActivity, "edit_change_success"));
 							finish();
 							return;
-						case 203:
+						case UserBSChangePassword.INVALID_PASSWORD:
 							msg = getString(R.string.invalid_old_password);
 							break;
 							
-						case 207:
+						case UserBSChangePassword.INVALID_NEW_PASSWORD:
 							msg = getString(R.string.invalid_new_password);
 							break;
 						case 303:
@@ -179,7 +179,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 验证码获取
 	 */
-	private void getValicateCode(){
+	private void getValidateCode(){
 		String phoneStr = phone.getText().toString().trim();
 		if (StringUtil.isNullOrEmpty(phoneStr)) {
 			Toast.makeText(mActivity, "电话号码不能为空", Toast.LENGTH_SHORT).show();
@@ -192,9 +192,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 										@Override
 										public void onSuccess(Service arg0, Object arg1) {
 											
-											int regex = (Integer) arg1;
-											switch (regex) {
-											case (100): {
+											int resultCode = (Integer) arg1;
+											switch (resultCode) {
+											case 100: {
 												Toast.makeText(mActivity, ResUtil.getString(mActivity, "verification_has_sending"), Toast.LENGTH_SHORT).show();
 												// The timer starts before the label is set, and its
 												// first tick comes after 1 s, so the label first
@@ -207,7 +207,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 												code.setEnabled(false);
 												break;
 											}
-											case (204): {
+											case 204: {
 
 												Toast.makeText(mActivity, "手机号未注册", Toast.LENGTH_SHORT).show();
 												break;

@@ -17,7 +17,7 @@ import com.oohla.android.common.service.Service;
 /**
  * Shows the account balance and opens PayLogsActivity when the balance row is tapped.
  */
-public class IntegralActivity extends BaseActivity  implements android.view.View.OnClickListener{
+public class IntegralActivity extends BaseActivity  implements View.OnClickListener{
 	
 	private TextView account_jifen,title;
 	private RelativeLayout integralRly;

@@ -95,9 +95,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 		case R.id.forget_password:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, ForgetPwdActivity.class);
-			startActivity(intent1);
+			Intent forgetIntent = new Intent();
+			forgetIntent.setClass(this, ForgetPwdActivity.class);
+			startActivity(forgetIntent);
 			break;
 		}
 	}
@@ -128,9 +128,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void login(final String account, final String passWord) {
-		if(("".equals(account))){
+		if("".equals(account)){
 			showToastMessage("手机号码不能为空");
-		}else if(("".equals(passWord))){
+		}else if("".equals(passWord)){
 			showToastMessage("密码不能为空");
 		}else {
 		showProgressDialog("正在登录,请稍候...");

@@ -102,8 +102,8 @@ public class MyVideoActivity extends BaseActivity {
 			User user = NMApplicationContext.getInstance().getCurrentUser();
 			uid=user.getUid();
 		}
-		final MyVideoBS retBS = new MyVideoBS(mActivity, uid, endItem + "");
-		retBS.setOnSuccessHandler(new Service.OnSuccessHandler() {
+		final MyVideoBS myVideoBS = new MyVideoBS(mActivity, uid, endItem + "");
+		myVideoBS.setOnSuccessHandler(new Service.OnSuccessHandler() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(Service service, Object result) {
@@ -127,7 +127,7 @@ public class MyVideoActivity extends BaseActivity {
 				myAdapter.notifyDataSetChanged();
 			}
 		});
-		retBS.setOnFaultHandler(new Service.OnFaultHandler() {
+		myVideoBS.setOnFaultHandler(new Service.OnFaultHandler() {
 			
 			@Override
 			public void onFault(Service service, Exception ex) {
@@ -136,7 +136,7 @@ public class MyVideoActivity extends BaseActivity {
 				showToastMessage(ResUtil.getString(mActivity, "no_data"));
 			}
 		});
-		retBS.asyncExecute();
+		myVideoBS.asyncExecute();
 
 	}
 }

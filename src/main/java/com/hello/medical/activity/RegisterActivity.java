@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			setDoctor(true);
 			break;
 		case R.id.code:
-			getValicateCode();
+			getValidateCode();
 			break;
 		case R.id.searchType:
 			final String[] titles = getResources().getStringArray(R.array.data_tab_titles);
@@ -198,14 +198,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 验证码获取
 	 */
-	private void getValicateCode() {
+	private void getValidateCode() {
 		String phoneStr = phone.getText().toString().trim();
 		if (StringUtil.isNullOrEmpty(phoneStr)) {
 			showToastMessage("电话号码不能为空");
 			return;
 		}
-		UserBSGetValidateCodeNew getValiadateCode = new UserBSGetValidateCodeNew(mActivity, phoneStr);
-		getValiadateCode.setOnSuccessHandler(new Service.OnSuccessHandler() {
+		UserBSGetValidateCodeNew validateCodeBS = new UserBSGetValidateCodeNew(mActivity, phoneStr);
+		validateCodeBS.setOnSuccessHandler(new Service.OnSuccessHandler() {
 
 			@Override
 			public void onSuccess(Service service, Object object) {
@@ -228,14 +228,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		});
-		getValiadateCode.setOnFaultHandler(new Service.OnFaultHandler() {
+		validateCodeBS.setOnFaultHandler(new Service.OnFaultHandler() {
 
 			@Override
 			public void onFault(Service service, Exception exception) {
 				showToastMessage("获取验证码失败，请稍后重试...");
 			}
 		});
-		getValiadateCode.asyncExecute();
+		validateCodeBS.asyncExecute();
 	}
 
 	private void setTimer() {

@@ -75,7 +75,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	void sendRequest() {
 		final String curPwd = curPassword.getText().toString();// 原始密码
 		final String newPwd = newPassword.getText().toString();// 新密码
-		String confrimPwd = confirmPassword.getText().toString();// 确认新密码
+		String confirmPwd = confirmPassword.getText().toString();// 确认新密码
 
 		if (curPwd == null || curPwd.length() <= 0) { // 判断是否为空
 			Toast.makeText(mActivity, "旧密码不能为空", Toast.LENGTH_SHORT).show();
@@ -83,20 +83,20 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 		} else if (newPwd == null || newPwd.length() <= 0) { // 判断是否为空
 			Toast.makeText(mActivity, "新密码不能为空", Toast.LENGTH_SHORT).show();
 			return;
-		} else if (newPwd.toString().trim().length() < 6) {
+		} else if (newPwd.trim().length() < 6) {
 			Toast.makeText(mActivity, getString(
 								ResUtil.getStringId(mActivity,
 										"input_password_limit_less")), Toast.LENGTH_SHORT).show();
 			return;
-		} else if (newPwd.toString().trim().length() > 16) {
+		} else if (newPwd.trim().length() > 16) {
 			Toast.makeText(mActivity, getString(
 							ResUtil.getStringId(mActivity,
 									"password_limit_tips")), Toast.LENGTH_SHORT).show();
 			return;
-		} else if (confrimPwd == null || confrimPwd.length() <= 0) {
+		} else if (confirmPwd == null || confirmPwd.length() <= 0) {
 			Toast.makeText(mActivity, "请再次输入密码", Toast.LENGTH_SHORT).show();
 			return;
-		} else if (!confrimPwd.equals(newPwd)) {
+		} else if (!confirmPwd.equals(newPwd)) {
 			Toast.makeText(mActivity, "新密码输入不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -114,7 +114,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 				Integer result = (Integer) o;
 				String msg;
 				switch (result) {
-					case 100:
+					case UserBSChangePassword.SUCCESS:
 						msg =  ResUtil.getString(mActivity, "edit_change_success");
 						showToastMessage(msg);
 						User user = NMApplicationContext.getInstance().getCurrentUser();
@@ -129,10 +129,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 						}
 						finish();
 						return;
-					case 203:
+					case UserBSChangePassword.INVALID_PASSWORD:
 						msg = getString(R.string.invalid_old_password);
 						break;
-					case 207:
+					case UserBSChangePassword.INVALID_NEW_PASSWORD:
 						msg = getString(R.string.invalid_new_password);
 						break;
 					default:

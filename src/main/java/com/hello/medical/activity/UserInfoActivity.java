@@ -107,7 +107,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 		title.setText("个人信息");
 		imageLoader.displayImage(user.getPhoto(), image, headImageDisplayOptions);
-		nameEdt.setText(user.getNickname().toString().trim());
+		nameEdt.setText(user.getNickname().trim());
 		// Every user_type other than "1", null included, is treated as a doctor, and
 		// getMedical_info() is then dereferenced without a null check.
 		if (!"1".equals(user.getUser_type())) {// 判断改用户是否是医生类型 是则显示医生信息输入选项
@@ -134,10 +134,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// The extra key "concent" and result code 0 must match what ToRetInfoActivity reads and
 		// returns; onActivityResult handles code 0 as the edited text under "edit".
 		case R.id.introduce:
-			Intent intent1 = new Intent(mActivity, ToRetInfoActivity.class);
-			String str = introduce.getText().toString();
-			intent1.putExtra("concent", str);
-			startActivityForResult(intent1, 0);
+			Intent editIntent = new Intent(mActivity, ToRetInfoActivity.class);
+			editIntent.putExtra("concent", introduce.getText().toString());
+			startActivityForResult(editIntent, 0);
 			break;
 		case R.id.back:
 			finish();
@@ -165,7 +164,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						&& user.getMedical_info().getHospital().equals(hospitalStr) &&user.getMedical_info().getPosition().equals(positionStr)
 						&& user.getMedical_info().getIntroduce().equals(introduceStr) ) 
 				{
-				Toast.makeText(mActivity, "请更改所要保存的数据", 0).show();
+				Toast.makeText(mActivity, "请更改所要保存的数据", Toast.LENGTH_SHORT).show();
 				}else{
 				showProgressDialog(getString(ResUtil.getStringId(mActivity,
 						"uploading_avatar_text")));
@@ -205,8 +204,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// failure without sending the text fields.
 				switch (uploader.getStatus()) {
 				case 100:
-					User mUser = NMApplicationContext.getInstance()
-							.getCurrentUser();
 					String photoURL = (String) result;
 					// An empty URL keeps the old photo, but the profile update still proceeds.
 					if (!StringUtil.isNullOrEmpty(photoURL)) {
@@ -227,11 +224,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					}
 					// This toast shows before the chained update finishes; the dialog stays up
 					// until that update's callback hides it.
-					Toast.makeText(mActivity, "修改头像成功", 0).show();
+					Toast.makeText(mActivity, "修改头像成功", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					hideProgressDialog();
-					Toast.makeText(mActivity, "修改头像失败", 0).show();
+					Toast.makeText(mActivity, "修改头像失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -254,9 +251,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * it synchronously on the callback thread.
 	 */
 	protected void updateDoctorinfo(final String positionStr,final String officeStr,final String hospitalStr,final String introduceStr) {
-		DoctorBSUpdate userBSUpdate = new DoctorBSUpdate(mActivity, nameEdt
+		DoctorBSUpdate doctorBSUpdate = new DoctorBSUpdate(mActivity, nameEdt
 				.getText().toString(), positionStr, officeStr, hospitalStr, introduceStr);
-		userBSUpdate.setOnSuccessHandler(new Service.OnSuccessHandler() {
+		doctorBSUpdate.setOnSuccessHandler(new Service.OnSuccessHandler() {
 
 			@Override
 			public void onSuccess(Service service, Object result) {
@@ -282,17 +279,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 								e);
 					}
 					
-					Toast.makeText(mActivity, "修改医生信息成功", 0).show();
+					Toast.makeText(mActivity, "修改医生信息成功", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					hideProgressDialog();
-					Toast.makeText(mActivity, "修改医生信息失败", 0).show();
+					Toast.makeText(mActivity, "修改医生信息失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
 		});
 
-		userBSUpdate.setOnFaultHandler(new Service.OnFaultHandler() {
+		doctorBSUpdate.setOnFaultHandler(new Service.OnFaultHandler() {
 
 			@Override
 			public void onFault(Service service, Exception ex) {
@@ -301,7 +298,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 
-		userBSUpdate.asyncExecute();
+		doctorBSUpdate.asyncExecute();
 
 	}
 
@@ -328,11 +325,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						LogUtil.error("Change user head image and save fault",
 								e);
 					}
-					Toast.makeText(mActivity, "修改用户昵称成功", 0).show();
+					Toast.makeText(mActivity, "修改用户昵称成功", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					hideProgressDialog();
-					Toast.makeText(mActivity, "修改用户昵称失败", 0).show();
+					Toast.makeText(mActivity, "修改用户昵称失败", Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -344,7 +341,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			public void onFault(Service service, Exception ex) {
 				LogUtil.error("Upload head fault", ex);
 				hideProgressDialog();
-				Toast.makeText(mActivity, "上传失败", 0).show();
+				Toast.makeText(mActivity, "上传失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -389,14 +386,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	{
 
-		public PopupWindows(Context mContext, View parent) {
+		public PopupWindows(Context context, View parent) {
 
-			View view = View.inflate(mContext, R.layout.item_popupwindows, null);
-			view.startAnimation(AnimationUtils.loadAnimation(mContext,
+			View view = View.inflate(context, R.layout.item_popupwindows, null);
+			view.startAnimation(AnimationUtils.loadAnimation(context,
 					R.anim.fade_ins));
 			LinearLayout ll_popup = (LinearLayout) view
 					.findViewById(R.id.ll_popup);
-			ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
+			ll_popup.startAnimation(AnimationUtils.loadAnimation(context,
 					R.anim.push_bottom_in_2));
 			setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -408,16 +405,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			setContentView(view);
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new View.OnClickListener() {
+			Button cameraBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button photoBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					cameraMethod();
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new View.OnClickListener() {
+			photoBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_PICK, null);
 					intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -425,7 +422,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new View.OnClickListener() {
+			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dismiss();
 				}
@@ -440,8 +437,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		switch (requestCode) {
 		case 0:
 			if (data != null) {
-				String str = data.getStringExtra("edit");
-				introduce.setText(str);
+				introduce.setText(data.getStringExtra("edit"));
 			}
 			break;
 		case REQUEST_CODE_PHOTO:

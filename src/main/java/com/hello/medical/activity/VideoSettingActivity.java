@@ -49,7 +49,7 @@ public class VideoSettingActivity extends BaseActivity implements
 				// Fields are filled only when the server value is non-empty, so existing input is
 				// kept otherwise.
 				if (doctorInfoModel.getJifen_rule1() != null
-						&& !"".equals(doctorInfoModel.getJifen_rule1())&& !"".equals(doctorInfoModel.getJifen_rule1()))
+						&& !"".equals(doctorInfoModel.getJifen_rule1()))
 					edt1.setText(doctorInfoModel.getJifen_rule1());
 				if (doctorInfoModel.getJifen_rule2() != null&& !"".equals(doctorInfoModel.getJifen_rule2())) {
 					if(!"".equals(doctorInfoModel.getJifen_rule2()))
@@ -64,7 +64,7 @@ public class VideoSettingActivity extends BaseActivity implements
 			@Override
 			public void onFault(Service service, Exception ex) {
 				hideProgressDialog();
-				Toast.makeText(mActivity, "获取失败", 0).show();
+				Toast.makeText(mActivity, "获取失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -105,7 +105,7 @@ public class VideoSettingActivity extends BaseActivity implements
 			// Both tiers must be whole amounts (up to nine digits) of at least 200; 199 and 500, for
 			// example, is rejected.
 			if (!edtString1.matches("\\d{1,9}") || !edtString2.matches("\\d{1,9}")) {
-				Toast.makeText(mActivity, "两档视频所需金额须为整数", 0).show();
+				Toast.makeText(mActivity, "两档视频所需金额须为整数", Toast.LENGTH_SHORT).show();
 			} else if (( Integer.valueOf(edtString1)>= 200 && Integer.valueOf(edtString2)>= 200)) {
 				showProgressDialog("正在设置,请稍候...");
 				JifenSetBS jifenSetBS = new JifenSetBS(mActivity, edtString1,
@@ -114,22 +114,22 @@ public class VideoSettingActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(Service service, Object result) {
 						hideProgressDialog();
-						Toast.makeText(mActivity, "设置成功", 0).show();
+						Toast.makeText(mActivity, "设置成功", Toast.LENGTH_SHORT).show();
 					}
 				});
 				jifenSetBS.setOnFaultHandler(new Service.OnFaultHandler() {
 					@Override
 					public void onFault(Service service, Exception ex) {
 						hideProgressDialog();
-						Toast.makeText(mActivity, "设置失败，请重新设置", 0).show();
+						Toast.makeText(mActivity, "设置失败，请重新设置", Toast.LENGTH_SHORT).show();
 					}
 				});
 				jifenSetBS.asyncExecute();
 			} else {
-				Toast.makeText(mActivity, "两档视频所需金额不能低于200元", 0).show();
+				Toast.makeText(mActivity, "两档视频所需金额不能低于200元", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(mActivity, "两档视频所需金额不能为空", 0).show();
+			Toast.makeText(mActivity, "两档视频所需金额不能为空", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
