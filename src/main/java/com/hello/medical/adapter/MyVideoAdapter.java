@@ -81,9 +81,7 @@ public class MyVideoAdapter extends BaseAdapter {
 			if (holder.gridView != null) {
 				// A new grid adapter is built on each bind, so the grid always shows the current
 				// mList.
-				VideoGridViewAdapter gridViewAdapter = new VideoGridViewAdapter(
-						mContext, mList);
-				holder.gridView.setAdapter(gridViewAdapter);
+				holder.gridView.setAdapter(new VideoGridViewAdapter(mContext, mList));
 
 				// 点击gridview item
 				holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -94,7 +94,7 @@ public class RetAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (mList != null) {
-			final Ret retMoble = mList.get(position);
+			final Ret ret = mList.get(position);
 		    imageLoader.displayImage(mList.get(position).getPhoto(), holder.image, headImageDisplayOptions);
 			// The booking time is shown with the note that the booking is valid for one hour.
 			holder.time.setText(mList.get(position).getTime()+"(1个小时内有效)");  
@@ -158,7 +158,7 @@ public class RetAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						((BaseActivity)mContext).showProgressDialog("正在修改预约状态，请稍后...");
 						// Requests status 4 (shown as 已结束) for this booking.
-						UpdateOrderStatusBS updateOrderStatusBS = new UpdateOrderStatusBS(mContext, retMoble.getId()+"", "4","");
+						UpdateOrderStatusBS updateOrderStatusBS = new UpdateOrderStatusBS(mContext, ret.getId()+"", "4","");
 						updateOrderStatusBS.setOnSuccessHandler(new Service.OnSuccessHandler() {
 							
 							@Override
@@ -167,7 +167,7 @@ public class RetAdapter extends BaseAdapter {
 								// The status is changed locally only on result 100; any other
 								// result leaves the row unchanged and shows no message.
 								if(Integer.valueOf(arg1.toString())==100){
-									retMoble.setStatus("4");
+									ret.setStatus("4");
 									notifyDataSetChanged();
 								}
 							}
@@ -192,7 +192,6 @@ public class RetAdapter extends BaseAdapter {
 					// Status 1 starts a video call. The callee name is the user id with the suffix
 					// "hellodoctor" appended, e.g. id 42 gives "42hellodoctor".
 					if("1".equals(mList.get(position).getStatus())){
-						NMApplicationContext.getInstance().getCurrentUser();
 						RetActivity.videoJpush(mList.get(position).getUserid());
 						Intent intent = new Intent();
 						intent.setClass(mContext, VideoCallActivity.class);
@@ -222,7 +221,7 @@ public class RetAdapter extends BaseAdapter {
 					Intent intent = new Intent();
 					intent.setClass(mContext, RetInfoActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("ret", retMoble);
+					bundle.putSerializable("ret", ret);
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}

@@ -52,10 +52,6 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
             case SDK_PAY_FLAG: {
                 PayResult payResult = new PayResult((String) msg.obj);
 
-                // Its return value is discarded; only the status code below decides which toast is
-                // shown.
-                payResult.getResult();
-
                 String resultStatus = payResult.getResultStatus();
 
                 // resultStatus 为“9000”则代表支付成功

@@ -69,7 +69,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
     //弹窗宽高
     private int pwidth;
 
-    private int phight;
+    private int popupHeight;
     public Handler handler;
     private String searchStr;
     /**
@@ -149,9 +149,9 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
             public void onClick(View arg0) {
                 pwidth = parent.getMeasuredWidth();
                 // A fixed height in pixels, while the width follows the parent's measured width.
-                phight = 800;
-                initPopuWindow();
-                popupWindwShowing();
+                popupHeight = 800;
+                initPopupWindow();
+                popupWindowShowing();
                 
             }
         });
@@ -252,7 +252,7 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
        doctordeptBSList.asyncExecute();
     }
     // 初始化popupwindow
-    private void initPopuWindow() {
+    private void initPopupWindow() {
         // Starts an async reload, but the adapter below is built from the list as it is now, so a
         // fetch that has not finished yet does not show until the popup is built again.
         initDatas();
@@ -262,14 +262,14 @@ public class DoctorListFragment extends BaseActivity implements Handler.Callback
         listView.setAdapter(optionsAdapter);
         //加载popwindow基视图 
         selectPopupWindow = new PopupWindow(view, pwidth,
-                phight, true);
+                popupHeight, true);
         selectPopupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches and the back key dismiss the popup.
         selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
     }
 
     // 显示popuwindow
-    private void popupWindwShowing() {
+    private void popupWindowShowing() {
         
         // Anchored 5 px below the divider view.
         selectPopupWindow.showAsDropDown(line, 0, 5);

@@ -128,68 +128,68 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.userRly:
-			Intent intent1 = new Intent();
+			Intent userInfoIntent = new Intent();
 			if (user == null) {
-				intent1.setClass(getActivity(), LoginActivity.class);
+				userInfoIntent.setClass(getActivity(), LoginActivity.class);
 			} else {
-				intent1.setClass(getActivity(), UserInfoActivity.class);
+				userInfoIntent.setClass(getActivity(), UserInfoActivity.class);
 			}
-			startActivity(intent1);
+			startActivity(userInfoIntent);
 			break;
 		case R.id.qiandao:
 			send();
 			break;
 		case R.id.myOrderRly:
-			Intent intent2 = new Intent();
+			Intent retIntent = new Intent();
 			if (user == null) {
-				intent2.setClass(getActivity(), LoginActivity.class);
+				retIntent.setClass(getActivity(), LoginActivity.class);
 			} else {
-				intent2.setClass(getActivity(), RetActivity.class);
+				retIntent.setClass(getActivity(), RetActivity.class);
 			}
-			startActivity(intent2);
+			startActivity(retIntent);
 			break;
 		case R.id.myVideoRly:
-			Intent intent3 = new Intent();
+			Intent myVideoIntent = new Intent();
 			if (user == null) {
-				intent3.setClass(getActivity(), LoginActivity.class);
+				myVideoIntent.setClass(getActivity(), LoginActivity.class);
 			} else {
-				intent3.setClass(getActivity(), MyVideoActivity.class);
+				myVideoIntent.setClass(getActivity(), MyVideoActivity.class);
 			}
-			startActivity(intent3);
+			startActivity(myVideoIntent);
 			break;
 		// Unlike the other rows, video settings opens without a login check; the row itself is
 		// only made visible for signed-in users whose medical category is "1".
 		case R.id.videosettingRly:
-			Intent intentv = new Intent();
-			intentv.setClass(getActivity(), VideoSettingActivity.class);
-			startActivity(intentv);
+			Intent videoSettingIntent = new Intent();
+			videoSettingIntent.setClass(getActivity(), VideoSettingActivity.class);
+			startActivity(videoSettingIntent);
 			break;
 		case R.id.settingRly:
-			Intent intent4 = new Intent();
+			Intent settingIntent = new Intent();
 			if (user == null) {
-				intent4.setClass(getActivity(), LoginActivity.class);
+				settingIntent.setClass(getActivity(), LoginActivity.class);
 			} else {
-				intent4.setClass(getActivity(), SettingActivity.class);
+				settingIntent.setClass(getActivity(), SettingActivity.class);
 			}
-			startActivity(intent4);
+			startActivity(settingIntent);
 			break;
 		case R.id.alipayRly:
-			Intent intent5 = new Intent();
+			Intent alipayIntent = new Intent();
 			if (user == null) {
-				intent5.setClass(getActivity(), LoginActivity.class);
+				alipayIntent.setClass(getActivity(), LoginActivity.class);
 			} else {
-				intent5.setClass(getActivity(), AlipayActivity.class);
+				alipayIntent.setClass(getActivity(), AlipayActivity.class);
 			}
-			startActivity(intent5);
+			startActivity(alipayIntent);
 			break;
 		case R.id.feedbackRly:
-			Intent intent6 = new Intent();
+			Intent feedbackIntent = new Intent();
 			if (user == null) {
-				intent6.setClass(getActivity(), LoginActivity.class);
+				feedbackIntent.setClass(getActivity(), LoginActivity.class);
 			} else {
-				intent6.setClass(getActivity(), FeedBackActivity.class);
+				feedbackIntent.setClass(getActivity(), FeedBackActivity.class);
 			}
-			startActivity(intent6);
+			startActivity(feedbackIntent);
 			break;
 		}
 	}
@@ -234,11 +234,11 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				// A non-numeric reply throws NumberFormatException inside the handler. Code 100
 				// means signed in now and 201 means already signed in; any other code shows no
 				// message.
-				int d = Integer.valueOf(data.toString());
-				if (d == 100) {
+				int code = Integer.valueOf(data.toString());
+				if (code == 100) {
 					Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_LONG)
 							.show();
-				} else if (d == 201) {
+				} else if (code == 201) {
 					Toast.makeText(getActivity(), "已签到", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -306,13 +306,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				// when the server replies.
 				view_count.setText(user.getView_count() + "次");
 				getCount(user.getUid());
-				Drawable nav_up = getResources().getDrawable(
+				Drawable checkedIcon = getResources().getDrawable(
 						R.drawable.checked);
 				// setCompoundDrawables needs explicit bounds; without them the drawable would not
 				// be drawn.
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(),
-						nav_up.getMinimumHeight());
-				userName.setCompoundDrawables(null, null, nav_up, null);
+				checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(),
+						checkedIcon.getMinimumHeight());
+				userName.setCompoundDrawables(null, null, checkedIcon, null);
 
 				// getMedical_info() is dereferenced without a null check, so these users are
 				// expected to carry medical info.

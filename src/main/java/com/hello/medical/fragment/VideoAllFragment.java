@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.hello.medical.R;
-import com.hello.medical.common.NMApplicationContext;
 
 /**
  * 视频首页tab打包容器
@@ -41,8 +40,6 @@ public class VideoAllFragment extends Fragment implements View.OnClickListener {
                 false);
         init(view);
         initTabLineWidth();
-        // The returned user is not used.
-        NMApplicationContext.getInstance().getCurrentUser();
         return view;
     }
 

@@ -43,7 +43,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 	public Handler handler;
 	private TextView title;
 	private int pwidth;
-	private int phight;
+	private int popupHeight;
 	private TextView searchEdt;
 	private ListView listView;
 	private OptionsAdapter optionsAdapter;
@@ -99,7 +99,7 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 		tit = (RelativeLayout) view.findViewById(R.id.tit);
 		tit.setVisibility(View.GONE);
 		parent = (RelativeLayout) view.findViewById(R.id.parent);
-		line = (View) view.findViewById(R.id.line);
+		line = view.findViewById(R.id.line);
 		refreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.pullToRefreshView);
 		// Starts pull-down only; pull-up is enabled once a page of at least 15 rows arrives.
@@ -131,9 +131,9 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 				pwidth=parent.getMeasuredWidth();
 			    // Popup height is a fixed 800 pixels; width follows the parent layout as measured
 			    // at click time.
-			    phight=800;
-				initPopuWindow();
-				popupWindwShowing();
+			    popupHeight=800;
+				initPopupWindow();
+				popupWindowShowing();
 			}
 		});
 		adapter = new VideoListViewAdapter(doctorvideoList,getActivity());
@@ -233,20 +233,20 @@ public class VideoFragment extends BaseFragment implements Handler.Callback{
 	 * Calls initDatas again, but that request is asynchronous, so the adapter gets the department
 	 * list as it stands now, not the fresh result.
 	 */
-	private void initPopuWindow() {
+	private void initPopupWindow() {
 		initDatas();
 		View view = inflater.inflate(R.layout.options, null);
 		listView = (ListView) view.findViewById(R.id.list);
 		optionsAdapter = new OptionsAdapter(getActivity(), doctordeptList, handler);
 		listView.setAdapter(optionsAdapter);
-		selectPopupWindow = new PopupWindow(view,pwidth, phight,
+		selectPopupWindow = new PopupWindow(view,pwidth, popupHeight,
 				true);
 		selectPopupWindow.setOutsideTouchable(true);
 		// A background drawable is set so that outside touches dismiss the popup.
 		selectPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
-	private void popupWindwShowing() {
+	private void popupWindowShowing() {
 		selectPopupWindow.showAsDropDown(line, 0, 5);
 	}
 
