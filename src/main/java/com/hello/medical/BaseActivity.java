@@ -49,12 +49,12 @@ public abstract class BaseActivity extends Activity {
 	public boolean isNetworkConnected(Context context) {
 		// A null context or no active network both count as offline.
 		if (context != null) {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if (mNetworkInfo != null) {
-				return mNetworkInfo.isAvailable();
+			if (networkInfo != null) {
+				return networkInfo.isAvailable();
 			}
 		}
 		return false;
@@ -75,7 +75,6 @@ public abstract class BaseActivity extends Activity {
 		if (title != null) {
 			progressDialog.setMessage(title);
 		}
-		progressDialog.setCancelable(true);
 
 		progressDialog.show();
 	}

@@ -37,15 +37,10 @@ public class MyApplication extends Application
             // Must run before any BaseActivity is created, as its constructor fetches the loader.
             ImageLoaderFactory.init(this);
             
-            LogUtil.setTag("appdev");
+            EMOptions options = new EMOptions();
             
-            EMOptions localEMOptions = new EMOptions();
-            
-            EMClient.getInstance().init(applicationContext, localEMOptions);
+            EMClient.getInstance().init(applicationContext, options);
             EMClient.getInstance().setDebugMode(true);
-            
-            IntentFilter localIntentFilter =
-                new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
             
             // 监听来电广播
             
@@ -81,9 +76,9 @@ public class MyApplication extends Application
     {
         // Read-once flag: returns the stored value and clears it, so a second call returns false
         // until set again.
-        boolean isHomeExit_temp = isHomeExit;
+        boolean wasHomeExit = isHomeExit;
         isHomeExit = false;
-        return isHomeExit_temp;
+        return wasHomeExit;
     }
     
     public void setHomeExit(boolean isHomeExit)

@@ -174,8 +174,8 @@ public class Config {
 	public static void init(final Context context) throws IOException {
 		// Looks up res/raw/config by name, so the resource must exist in this package; an id of 0
 		// makes openRawResource throw.
-		int config_info = context.getResources().getIdentifier("config", "raw", context.getPackageName());
-		InputStream inStream = context.getResources().openRawResource(config_info);
+		int configResId = context.getResources().getIdentifier("config", "raw", context.getPackageName());
+		InputStream inStream = context.getResources().openRawResource(configResId);
 
 		props = new Properties();
 		try {
@@ -225,9 +225,9 @@ public class Config {
 		URL_API_SERVER_NEW = props.getProperty("url_api_server_new").trim();
 
 		try {
-			final PackageInfo pk = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			APP_VERSION = pk.versionName;
-			PACKAGE_NAME = pk.packageName;
+			final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			APP_VERSION = packageInfo.versionName;
+			PACKAGE_NAME = packageInfo.packageName;
 		} catch (final Exception e) {
 			LogUtil.error("get package version error ", e);
 			APP_VERSION = "1.0.0";
@@ -276,10 +276,6 @@ public class Config {
 		URL_CHECK_VALIDATE_CODE = URL_API_SERVER + props.getProperty("url_check_validatecode").trim();
 
 		URL_SEND_FEEDBACK = URL_API_SERVER + props.getProperty("url_send_feedback").trim();
-
-		// Reassigns URL_SEND_MESSAGE with the same key and value as earlier, so the result is
-		// unchanged.
-		URL_SEND_MESSAGE = URL_API_SERVER + props.getProperty("url_send_message").trim();
 
 		URL_CHANGE_PHONE = URL_API_SERVER + props.getProperty("url_change_phone_number").trim();
 

@@ -91,9 +91,9 @@ public class NMApplicationContext{
     }
 
     public void loadCurrentUser() throws Exception {
-        UserBSLoad load_srv = new UserBSLoad(context);
+        UserBSLoad userLoad = new UserBSLoad(context);
         
-        load_srv.setOnSuccessHandler(new Service.OnSuccessHandler() {
+        userLoad.setOnSuccessHandler(new Service.OnSuccessHandler() {
 
             @Override
             public void onSuccess(Service service, Object object) {
@@ -103,7 +103,7 @@ public class NMApplicationContext{
             }
         });
 
-        load_srv.asyncExecute();
+        userLoad.asyncExecute();
     }
     
     public boolean hasCurrentUser() {

@@ -31,23 +31,23 @@ public class Tool {
 	 * True for an active wifi or plain mobile network whatever its connection state; other types
 	 * and the mobile sub-types return false.
 	 */
-	public static boolean isOnline(Context mContext) {
-		boolean juge = false;
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext
+	public static boolean isOnline(Context context) {
+		boolean online = false;
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo != null
 				&& activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-			juge = true;
+			online = true;
 		}
 		if (activeNetInfo != null
 				&& activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 
-			juge = true;
+			online = true;
 
 		}
 
-		return juge;
+		return online;
 
 	}
 	
@@ -58,13 +58,13 @@ public class Tool {
 	public static boolean needBlockThisClickEvent() {
 		// The window runs from the last accepted click, because blocked clicks never move
 		// lastClickTime. The field is static, so one window is shared by every caller.
-		boolean blcok = false;
+		boolean block = false;
 		if ((System.currentTimeMillis() - lastClickTime) > 800) {
 			lastClickTime = System.currentTimeMillis();
 		} else {
-			blcok = true;
+			block = true;
 		}
-		return blcok;
+		return block;
 	}
 	
 	
@@ -78,52 +78,49 @@ public class Tool {
 	public static String TimeStampDate(String str) {
 		// Converts seconds to milliseconds, e.g. "1" becomes 1000. Input that is not a number
 		// throws NumberFormatException. Formatting uses the default time zone.
-		Long time = Long.parseLong(str) * 1000;
-		String timeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm")
+		long time = Long.parseLong(str) * 1000;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm")
 				.format(new Date(time));
-		return timeStr;
 	}
 
 	public boolean jugeSdcardState() {
-		boolean juge = false;
+		boolean mounted = false;
 		if (Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
-			juge = true;
+				Environment.MEDIA_MOUNTED)) {
+			mounted = true;
 		}
-		return juge;
+		return mounted;
 	}
 
-	public static boolean writeBitmap(Bitmap bitMap, String strFileImagePath,
+	public static boolean writeBitmap(Bitmap bitmap, String strFileImagePath,
 			String strFileImaName) {
-		boolean ji = false;
+		boolean written = false;
 		try {
-			File dir = new File(strFileImagePath, strFileImaName);
-			if (dir.exists()) {
-				dir.createNewFile();
+			File file = new File(strFileImagePath, strFileImaName);
+			if (file.exists()) {
+				file.createNewFile();
 			}
-			FileOutputStream out = new FileOutputStream(dir);
-			bitMap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
-			ji = true;
+			written = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			ji = false;
+			written = false;
 		}
-		return ji;
+		return written;
 	}
 
 	public static boolean isFileExist(String imagePath, String imageName) {
 
-		File file = new File(imagePath + imageName);
-
-		return file.exists();
+		return new File(imagePath + imageName).exists();
 
 	}
 
-	public static boolean delFiles(String fileFodlerpath) {
+	public static boolean delFiles(String folderPath) {
 		// 获得文件夹
 		boolean result = false;
-		File fileFolder = new File(fileFodlerpath);
+		File fileFolder = new File(folderPath);
 		if (fileFolder.exists()) {
 			// 取得文件夹中的文件列表
 			File files[] = fileFolder.listFiles();
@@ -146,19 +143,19 @@ public class Tool {
 		try {
 			// Appends a zone suffix from resources so the string matches the "yyyy/MM/dd HH:mm:ss
 			// Z" pattern below.
-			dataString = datetime + " " + com.oohla.android.utils.ResUtil.getString(context,"zone_change");
-			GregorianCalendar calender = new GregorianCalendar(); 
+			dataString = datetime + " " + ResUtil.getString(context,"zone_change");
+			GregorianCalendar calendar = new GregorianCalendar(); 
 			TimeZone timezone = TimeZone.getDefault();
 			// 时间格式为 yyyy/MM/dd HH:mm:ss Z
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss Z");
 			// 获取创建日期
-			Date creatDate = sdf.parse(dataString);
+			Date createDate = sdf.parse(dataString);
 			// 创建时间
-			long createTime = creatDate.getTime();
+			long createTime = createDate.getTime();
 			// 设置为默认时区
-			calender.setTimeZone(timezone);
+			calendar.setTimeZone(timezone);
 			// 获取当前日期时间
-			long nowTime = calender.getTimeInMillis();
+			long nowTime = calendar.getTimeInMillis();
 			
 			// 相减  其实就是当前系统时间与创建时间的差值
 			long time = nowTime - createTime;
@@ -170,55 +167,55 @@ public class Tool {
 			long halfday = 1 * 12 * oneHour;
 			// 一天的毫秒数
 			long oneDay = 2 * halfday;
-			// Milliseconds since local midnight, e.g. 09:30:00 gives 34,200,000, so ToDay is
+			// Milliseconds since local midnight, e.g. 09:30:00 gives 34,200,000, so todayStart is
 			// today's midnight.
-			long todayhour = (calender.getTime().getHours() * 3600
-					+ calender.getTime().getMinutes() * 60 + calender
+			long millisSinceMidnight = (calendar.getTime().getHours() * 3600
+					+ calendar.getTime().getMinutes() * 60 + calendar
 					.getTime().getSeconds()) * 1000;
-			long ToDay = nowTime - todayhour;
-			SimpleDateFormat ttyear = new SimpleDateFormat("HH:mm");
-			ttyear.setTimeZone(timezone);
-			String ttt_time = ttyear.format(creatDate);
-			SimpleDateFormat chatymd = new SimpleDateFormat("MM/dd");
-			chatymd.setTimeZone(timezone);
-			String chat_ymd = chatymd.format(creatDate);
+			long todayStart = nowTime - millisSinceMidnight;
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+			timeFormat.setTimeZone(timezone);
+			String timeOfDay = timeFormat.format(createDate);
+			SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM/dd");
+			monthDayFormat.setTimeZone(timezone);
+			String monthDay = monthDayFormat.format(createDate);
 			// Checked in order: under a minute, under an hour, under twelve hours, then by whole
 			// days counted back from midnight.
 			if (time < oneMinute && time >= 0) {
-				dataString = com.oohla.android.utils.ResUtil.getString(context,
+				dataString = ResUtil.getString(context,
 						"just_now_tips");
 			} else if (time < oneHour) {
 				dataString = (int) (time / oneMinute)
-						+ com.oohla.android.utils.ResUtil.getString(context,
+						+ ResUtil.getString(context,
 								"minute_age_tips");
 			} else if (time < halfday && time >= oneHour) {
 				dataString = (int) (time / oneHour)
-						+ com.oohla.android.utils.ResUtil.getString(context,
+						+ ResUtil.getString(context,
 								"hours_ago_tips");
-			} else if ((ToDay - createTime) < 0) {
-				dataString = com.oohla.android.utils.ResUtil.getString(context,
+			} else if ((todayStart - createTime) < 0) {
+				dataString = ResUtil.getString(context,
 						"today_tips")
-						+ ttt_time;
-			} else if ((ToDay - createTime) / oneDay == 0) {
-				dataString = com.oohla.android.utils.ResUtil.getString(context,
+						+ timeOfDay;
+			} else if ((todayStart - createTime) / oneDay == 0) {
+				dataString = ResUtil.getString(context,
 						"yesterday_tips")
-						+ ttt_time;
-			} else if ((ToDay - createTime) / oneDay == 1) {
-				dataString = com.oohla.android.utils.ResUtil.getString(context,
+						+ timeOfDay;
+			} else if ((todayStart - createTime) / oneDay == 1) {
+				dataString = ResUtil.getString(context,
 						"tomorrow_tips")
-						+ ttt_time;
+						+ timeOfDay;
 			} else {
-				dataString = chat_ymd + " " + ttt_time;
+				dataString = monthDay + " " + timeOfDay;
 			}
 		}
 		catch(ParseException e) {
 			LogUtil.error("parse date fault", e);
-			dataString = com.oohla.android.utils.ResUtil.getString(context,
+			dataString = ResUtil.getString(context,
 					"just_now_tips");
 		}
 		// A negative count from a future timestamp is shown as "just now" instead.
 		if (dataString.startsWith("-")) {
-			dataString = com.oohla.android.utils.ResUtil.getString(context,
+			dataString = ResUtil.getString(context,
 					"just_now_tips");
 		}
 		return dataString;
@@ -339,15 +336,15 @@ public class Tool {
 		}
 
 		LogUtil.debug("Orig image size " + f.length());
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		o2.inSampleSize = computeImageScale(path, targetWidth, targetHeight);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = computeImageScale(path, targetWidth, targetHeight);
 		// RGB_565 uses two bytes per pixel instead of four and drops alpha, which JPEG output does
 		// not keep anyway.
-		o2.inPreferredConfig = Bitmap.Config.RGB_565;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		InputStream bitmapInputStream = new FileInputStream(path);
 		Bitmap b;
 		try {
-			b = BitmapFactory.decodeStream(bitmapInputStream, null, o2);
+			b = BitmapFactory.decodeStream(bitmapInputStream, null, options);
 		} finally {
 			bitmapInputStream.close();
 		}
@@ -407,12 +404,12 @@ public class Tool {
 			compression = 50;
 		}
 		LogUtil.debug("Compression " + compression);
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		o2.inPreferredConfig = Bitmap.Config.RGB_565;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		FileInputStream in = new FileInputStream(file);
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(in, null, o2);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 		} catch (OutOfMemoryError e) {
 			LogUtil.error("Out of memo when compress image", e);
 			// On out of memory the file is left unchanged.
@@ -449,11 +446,11 @@ public class Tool {
 		// and 1. Any other value gives 0.
 		int tag = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 		LogUtil.debug("path in rotate tag is " + tag);
-		if (tag == 6) { // Portrait
+		if (tag == ExifInterface.ORIENTATION_ROTATE_90) { // Portrait
 			degree = 3;
-		} else if (tag == 3) { // reverse landscape
+		} else if (tag == ExifInterface.ORIENTATION_ROTATE_180) { // reverse landscape
 			degree = 2;
-		} else if (tag == 8) {
+		} else if (tag == ExifInterface.ORIENTATION_ROTATE_270) {
 			degree = 1;
 		}
 		return degree;
